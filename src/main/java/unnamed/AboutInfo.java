@@ -64,12 +64,12 @@ public final class AboutInfo
 		this.values = new String[6];
 		
 		this.labels[0] = "KD Player";
-		this.values[0] = Strings.text[61]	+ " 04.09.2007";    				 //date
+		this.values[0] = Strings.table[61]	+ " 04.09.2007";    				 //date
 
-		this.labels[1] = Strings.text[62];		 
+		this.labels[1] = Strings.table[62];		 
 		this.values[1] = "0.8.3";
 
-		this.labels[2] = Strings.text[63];
+		this.labels[2] = Strings.table[63];
 		this.values[2] = "\u00A9 2004-2007 by Alex Sample\n(Samplecountry, Sampletown)";
 
 		this.labels[3] = "E-mail:";
@@ -84,11 +84,11 @@ public final class AboutInfo
 		runtime.gc();
 		long mem  = runtime.freeMemory();
 		long mem2 = runtime.totalMemory();		
-		this.labels[5] = Strings.text[64];
+		this.labels[5] = Strings.table[64];
 		// Both figures are raw byte counts from Runtime, shown as two lines: total first, then
 		// free, each followed by the same unit text.
-		this.values[5] = Strings.text[65]+" "+mem2+" "+Strings.text[58]+"\n"+
-                                        Strings.text[66]+" "+mem+" "+Strings.text[58];
+		this.values[5] = Strings.table[65]+" "+mem2+" "+Strings.table[58]+"\n"+
+                                        Strings.table[66]+" "+mem+" "+Strings.table[58];
 	}
 	
 	/**

@@ -29,6 +29,8 @@ public final class AppController implements Runnable
 	public static byte currentIndex;
 
 	public static boolean repaintPending;
+	// playTrack ignores requests while set (a library rescan); playFromUrl lets the media system open file:// itself.
+	public static boolean playbackLocked, playFromUrl;
 
 	private boolean running;
 	private boolean switchPending;
@@ -231,7 +233,7 @@ public final class AppController implements Runnable
 		loadr.save();
 		// The library is saved after the player is closed, and state is saved last.
 		loadr.savePlayer (commandHandler, display.getCurrent() == listCanvas);
-		commandHandler.close(true);
+		commandHandler.reset(true);
 		loadr.saveLibrary(library.data);
 		loadr.saveState(this);
 	}
@@ -316,7 +318,7 @@ public final class AppController implements Runnable
 	{
 		listCanvas.setFullScreenMode(true);
 		display.setCurrent (listCanvas);
-		playCanvas.clear();
+		playCanvas.releaseBuffer();
 		// The menu canvas is dropped so it can be collected; showMenu builds a new one.
 		menuCanvas = null;
 	}
@@ -333,7 +335,7 @@ public final class AppController implements Runnable
 		browser.dirty   = true;
 		browser.reload  ();
 
-		listCanvas.reset     ();
+		listCanvas.releaseBuffer();
 
 		menuCanvas = null;
 	}
@@ -344,8 +346,8 @@ public final class AppController implements Runnable
 		display.setCurrent (menuCanvas);
 
 		menuCanvas.start();
-		listCanvas.reset   ();
-		playCanvas.clear   ();
+		listCanvas.releaseBuffer();
+		playCanvas.releaseBuffer();
 	}
 	// Show alert
 	public final void showAlert (String caption,

@@ -23,8 +23,8 @@ public final class BrowserCanvas$3 extends Object
     {
         // Play state and track index are captured before stop so resume can restore them.
         boolean flag = this.owner.app.commandHandler.isPlaying();
-        this.owner.app.commandHandler.stop();
-        int i = this.owner.app.commandHandler.trackIndex;
+        this.owner.app.commandHandler.reset(false);
+        int i = this.owner.app.commandHandler.currentIndex;
         this.owner.app.commandHandler.setSuspended(true);
         this.owner.app.library.rescan(this.owner.app);
         BrowserCanvas.afterReload(this.owner);

@@ -40,8 +40,8 @@ public final class BrowserCanvas$4 extends Object
             if(ai != null)
                 if(this.owner.playlistIndex == -1)
                 {
-                    this.owner.app.commandHandler.enqueue(ai);
-                    this.owner.selectedIndex = this.owner.app.commandHandler.queue.items.size() - 1;
+                    this.owner.app.commandHandler.addTracks(ai);
+                    this.owner.selectedIndex = this.owner.app.commandHandler.playlist.items.size() - 1;
                 } else
                 {
                     this.owner.app.library.addToPlaylist(this.owner.playlistIndex, ai);

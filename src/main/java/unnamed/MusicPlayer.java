@@ -454,6 +454,17 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         }
     }
 
+    /** While suspended playTrack ignores every request. */
+    public final void setSuspended(boolean suspended) {
+        AppController.playbackLocked = suspended;
+    }
+
+    /** Lifts the suspension and reloads the track at index, playing it if it was playing. */
+    public final void resume(boolean wasPlaying, int index) {
+        AppController.playbackLocked = false;
+        playTrack(index, wasPlaying);
+    }
+
     public final void playFrom(boolean autoplay, int position) {
         seekTarget = position;
         playTrack(currentIndex, autoplay);

@@ -40,7 +40,7 @@ public final class SortUtil
             return null;
         String as1[] = new String[as.length];
         for(int i = 0; i < as1.length; i++)
-            as1[i] = TextUtil.simplify(as[i]);
+            as1[i] = normalize(as[i]);
 
         return as1;
     }

@@ -221,7 +221,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		
 		if ( keyCode == -37 ) {
 			if ( repeatCount == 3 ) {
-				game.commandHandler.volumeDown( false );
+				game.commandHandler.volumeDown();
 			}
 		} else if ( keyCode == -36 ) {
 			if ( repeatCount == 3 ) {

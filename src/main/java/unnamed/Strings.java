@@ -14,9 +14,8 @@ public final class Strings
     public static void load()
     {
         table = new String[167];
-        ResourceReader resourcereader;
         String s;
-        if((s = (resourcereader = new ResourceReader()).readText(0)) != null)
+        if((s = new AboutInfo().loadLangText(0)) != null)
         {
             int j = s.length();
             int i = 0;
