@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class PlayerRestartTest extends PlayerScreens
+{
+	@Test
+	public void exitAndStartAgain() throws Exception
+	{
+		start();
+		int id = app.library.addFile(wav("x", 2));
+		Playlist p = new Playlist();
+		p.name = "P";
+		p.items.addElement(new Integer(id));
+		app.library.addPlaylist(p);
+		app.commandHandler.setPlaylist(new int[] { id, id });
+		AppController.showTitles = true;
+		app.showBrowser();
+		until(() -> shown(app.listCanvas));
+		// Exit, from the now-playing screen's menu
+		keys(SOFT_L, UP);
+		Object was = MIDletBridge.getCurrentMIDlet();
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(FIRE);
+		until(() -> MIDletBridge.getCurrentMIDlet() != was);
+		AppController old = app;
+		start();
+		assertNotSame(old, app);
+		assertTrue(shown(app.listCanvas));
+		assertEquals("P", ((Playlist) app.library.playlists.elementAt(0)).name);
+		assertEquals(2, app.commandHandler.playlist.items.size());
+		assertTrue(AppController.showTitles);
+	}
+}

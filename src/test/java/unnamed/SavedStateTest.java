@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Test;
+
+public class SavedStateTest
+{
+	@Test
+	public void libraryPlaylistsQueueAndSettingsComeBackAfterRestart() throws Exception
+	{
+		AppController app = PlaylistFileTest.start();
+		int a = app.library.addTrack("/c/music/a.wav", true, "Abba", null, 5);
+		int b = app.library.addFile("/c/music/b.mp3");
+		Playlist p = new Playlist();
+		p.name = "Mix";
+		app.library.addPlaylist(p);
+		app.library.addToPlaylist(0, new int[] { b, a });
+		MusicPlayer mp = app.commandHandler;
+		mp.setPlaylist(new int[] { a, b, a });
+		mp.currentIndex = 2;
+		mp.volume = 4;
+		mp.setRepeatMode((byte) 3);
+		mp.setShuffle(true);
+		// settings chosen in both forms; Back drops a choice
+		app.settings.show(app, false);
+		SettingsForm f = (SettingsForm) shown(app, null);
+		f.repeatChoice.setSelectedIndex(1, true);
+		f.localeChoice.setSelectedIndex(20, true);
+		press(app, f, Command.OK);
+		assertSame(app.playCanvas, shown(app, app.playCanvas));
+		app.settings.show(app, true);
+		SettingsForm3 f3 = (SettingsForm3) shown(app, null);
+		f3.options.setSelectedIndex(0, true);
+		f3.sortOrder.setSelectedIndex(3, true);
+		press(app, f3, Command.OK);
+		app.settings.show(app, true);
+		f3 = (SettingsForm3) shown(app, null);
+		f3.sortOrder.setSelectedIndex(1, true);
+		press(app, f3, Command.BACK);
+		app.lastPath = "/c/music/";
+		app.display.setCurrent(app.listCanvas);
+		shown(app, app.listCanvas);
+		app.shutdown();
+
+		// a new start, as KDPlayer.startApp makes it
+		app = new AppController(app.player);
+		assertFalse(AppController.showCovers);
+		app.update();
+		assertTrue(AppController.showCovers && AppController.shuffle && AppController.skipIntro);
+		assertEquals(3, AppController.sortMode);
+		assertEquals(20, AppController.currentIndex);
+		assertEquals("/c/music/", app.lastPath);
+		assertEquals("a", app.library.getTitle(a));
+		assertEquals("Abba", app.library.getArtist(a));
+		assertEquals(5, app.library.getDuration(Integer.valueOf(a)));
+		assertNull(app.library.album(a));
+		assertEquals("/c/music/b.mp3", app.library.getPath(b));
+		assertTrue(app.library.containsPlaylist("Mix"));
+		assertEquals(FilterTest.ids(b, a), ((Playlist) app.library.playlists.elementAt(0)).items);
+		mp = app.commandHandler;
+		assertEquals(FilterTest.ids(a, b, a), mp.playlist.items);
+		assertEquals(2, mp.currentIndex);
+		assertEquals(4, mp.volume);
+		assertEquals(3, mp.repeatMode);
+		assertTrue(mp.shuffle);
+		assertEquals(Integer.valueOf(2), mp.shuffleOrder.elementAt(0));
+		assertSame(app.listCanvas, app.display.getCurrent());
+	}
+
+	/** What the display shows once it is d (null: once it is not the player's screen). */
+	static Displayable shown(AppController app, Displayable d) throws Exception
+	{
+		for (int i = 0; i < 100 && (d == null ? app.display.getCurrent() == app.playCanvas : app.display.getCurrent() != d); i++)
+			Thread.sleep(50);
+		return app.display.getCurrent();
+	}
+
+	static void press(AppController app, Displayable d, int type) throws Exception
+	{
+		Method m = Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		for (Object c : (Vector) m.invoke(d))
+			if (((Command) c).getCommandType() == type)
+				app.settings.commandAction((Command) c, d);
+	}
+}
