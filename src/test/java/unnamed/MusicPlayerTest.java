@@ -192,6 +192,8 @@ public class MusicPlayerTest
 		out.close();
 		mp.addTracks(new int[] { app.library.addFile("/c/music/bad.mp3") });
 		play(2, true);
+		for (int i = 0; i < 100 && !(app.display.getCurrent() instanceof Alert); i++)
+			Thread.sleep(50);
 		Alert a = (Alert) app.display.getCurrent();
 		assertEquals(Strings.table[28], a.getTitle());
 		assertFalse(mp.isPlaying());

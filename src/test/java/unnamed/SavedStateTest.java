@@ -71,7 +71,7 @@ public class SavedStateTest
 		assertEquals(3, mp.repeatMode);
 		assertTrue(mp.shuffle);
 		assertEquals(Integer.valueOf(2), mp.shuffleOrder.elementAt(0));
-		assertSame(app.listCanvas, app.display.getCurrent());
+		assertSame(app.listCanvas, shown(app, app.listCanvas));
 	}
 
 	/** What the display shows once it is d (null: once it is not the player's screen). */
