@@ -90,19 +90,7 @@ public final class Config
       text.append(k).append('=').append(changes.get(k)).append('\n');
     }
     byte[] data = text.toString().getBytes("UTF-8");
-    RecordStore rs = RecordStore.openRecordStore("config", true);
-    try
-    {
-      if (rs.getNumRecords() == 0) {
-        rs.addRecord(data, 0, data.length);
-      } else {
-        rs.setRecord(1, data, 0, data.length);
-      }
-    }
-    finally
-    {
-      rs.closeRecordStore();
-    }
+    StreamUtil.keep("config", data);
   }
   
   public static void staticClinitSuperClone()

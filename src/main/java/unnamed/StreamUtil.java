@@ -23,8 +23,16 @@ public final class StreamUtil
   public static void store(InputStream in)
     throws IOException, RecordStoreException
   {
-    byte[] data = readAll(in);
-    RecordStore rs = RecordStore.openRecordStore("download", true);
+    keep("download", readAll(in));
+  }
+  
+  /**
+   * Keeps the data as the one record of the named record store.
+   */
+  static void keep(String name, byte[] data)
+    throws RecordStoreException
+  {
+    RecordStore rs = RecordStore.openRecordStore(name, true);
     try
     {
       if (rs.getNumRecords() == 0) {
