@@ -24,6 +24,8 @@ public final class Jimm
   public Jimm()
   {
     instance = this;
+    // A new instance (a restart in the same VM) builds its screen anew.
+    display = null;
   }
   
   public void startApp()

@@ -419,5 +419,7 @@ public final class AppController implements Runnable
 		showTitles     = false;
 		sortMode       = 0;
 		repaintPending = false;
+		playbackLocked = false;
+		playFromUrl    = false;
 	}
 }

@@ -234,12 +234,13 @@ public final class BrowserCanvas implements CommandListener
 					playlistView = true;
 					show(8);
 				}
-				else if (row.equals(new Integer(20))) showFiles();
-				else if (row.equals(new Integer(17)))
+				else if (row.equals(new Integer(20)) | row.equals(new Integer(17)))
 				{
+					// Files from home add to the queue; the queue is playlist -1.
 					playlistIndex = -1;
 					playlistView = false;
-					show(8);
+					if (row.equals(new Integer(20))) showFiles();
+					else show(8);
 				}
 				else if (row.equals(new Integer(27))) show(2);
 				break;

@@ -36,6 +36,7 @@ public final class HttpFetcher
     this.connection = ((HttpConnection)Connector.open(url, Connector.READ));
     int status = this.connection.getResponseCode();
     if (status != 200) {
+      this.connection.close();
       throw new IOException("HTTP " + status + " for " + url);
     }
   }

@@ -59,7 +59,9 @@ public final class MediaInfo
 			long pos = 10;
 			if (b[0] == 'I' & b[1] == 'D' & b[2] == '3')
 			{
-				byte[] tag = new byte[synchsafe(b, 6)];
+				// The text frames come first; a large picture after them is skipped, not read.
+				int tagSize = synchsafe(b, 6);
+				byte[] tag = new byte[Math.min(tagSize, 65536)];
 				in.readFully(tag);
 				pos += tag.length;
 				readV2(tag, b[3], b[5]);
@@ -67,7 +69,8 @@ public final class MediaInfo
 			// ID3v1, the last 128 bytes, fills what ID3v2 left out.
 			if (size - 128 >= pos)
 			{
-				for (long n = size - 128 - pos; n > 0; n -= in.skip(n)) {}
+				for (long n = size - 128 - pos, k; n > 0; n -= k)
+					if ((k = in.skip(n)) <= 0) break;
 				b = new byte[128];
 				in.readFully(b);
 				if (b[0] == 'T' & b[1] == 'A' & b[2] == 'G')

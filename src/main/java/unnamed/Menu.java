@@ -18,7 +18,7 @@ public final class Menu
   implements CommandListener
 {
   public static Command cancelCommand = new Command(Strings2.get("c0"), 3, 1);
-  static boolean cancelled;
+  static volatile boolean cancelled;
   private static Form screen;
   private static Gauge gauge;
   private static CommandListener listener;

@@ -15,7 +15,7 @@ import multime.MultiME;
  * listener and the transfers' callback.
  */
 public final class Session
-  implements ChoiceListener, Callback, TextListener, CommandListener
+  implements ChoiceListener, Callback, TextListener, CommandListener, Runnable
 {
   private static Session instance;
   private PhoneTextBox urlBox;
@@ -85,11 +85,17 @@ public final class Session
   {
     if (!MultiME.previewCommandAction(this, c, s)) {
       if (c == this.okCommand) {
-        new ProfileUploader(0, this).downloadFile(this.urlBox.getString());
+        // The download blocks: it runs off the event thread.
+        new Thread(this).start();
       } else if (c == this.backCommand) {
         showMainScreen();
       }
     }
+  }
+  
+  public final void run()
+  {
+    new ProfileUploader(0, this).downloadFile(this.urlBox.getString());
   }
   
   public static void staticClinitSuperClone()

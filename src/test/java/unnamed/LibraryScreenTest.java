@@ -81,6 +81,13 @@ public class LibraryScreenTest extends PlayerScreens
 		keys(UP, FIRE, SOFT_L, DOWN, DOWN, FIRE);
 		keys(FIRE, SOFT_L, FIRE);
 		until(() -> ((Playlist) app.library.playlists.elementAt(0)).items.size() == 3);
+		// Files from home add to the queue again, not to the playlist opened before
+		int queued = app.commandHandler.playlist.items.size();
+		home();
+		keys(UP, FIRE);
+		home();
+		keys(FIRE, FIRE, SOFT_L, FIRE);
+		until(() -> app.commandHandler.playlist.items.size() == queued + 1);
 	}
 
 	@Test
