@@ -48,11 +48,6 @@ public final class UploadServer
 		server.start();
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-	}
-
 	private void upload(HttpExchange ex) throws IOException
 	{
 		if (!ex.getRequestMethod().equals("POST"))
