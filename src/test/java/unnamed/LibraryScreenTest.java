@@ -34,9 +34,9 @@ public class LibraryScreenTest extends PlayerScreens
 	public void browseRootsAndFoldersMarkAndQueue() throws Exception
 	{
 		app.commandHandler.clearPlaylist();
-		home();
 		// Files, then reopened from the roots
-		keys(FIRE, SOFT_L, DOWN, FIRE);
+		files();
+		keys(SOFT_L, DOWN, FIRE);
 		until(() -> app.browser.folder == null && "c/".equals(row(0)));
 		assertNull(app.lastPath);
 		keys(FIRE, FIRE);

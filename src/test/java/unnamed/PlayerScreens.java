@@ -81,7 +81,7 @@ abstract class PlayerScreens
 		command(Command.OK);
 	}
 
-	/** Presses and lets go of each key on what is shown, then waits until they are handled. */
+	/** Presses and lets go of each key on what is shown once it is not busy, then waits until they are handled. */
 	static void keys(int... k) throws Exception
 	{
 		for (int x : k)
@@ -90,6 +90,7 @@ abstract class PlayerScreens
 
 	static void hold(int k, int repeats) throws Exception
 	{
+		until(() -> !app.infoScreen.busy);
 		DisplayAccess d = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		d.keyPressed(k);
 		for (int i = 0; i < repeats; i++)
