@@ -47,9 +47,11 @@ public class CameraUploadTest extends JimmTestBase
 			waitFor(Canvas.class);
 			press("OK");
 			press("OK");
-			waitFor(Form.class);
+			Form save = waitFor(Form.class);
 			press("OK");
 			silent.accept(); // the upload is waiting for an answer
+			for (int i = 0; i < 100 && current() == save; i++)
+				Thread.sleep(50); // the progress screen is set asynchronously
 			press("Cancel");
 			waitFor(List.class);
 		}
