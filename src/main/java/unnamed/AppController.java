@@ -162,6 +162,8 @@ public final class AppController implements Runnable
 				browser = new BrowserCanvas (this);
 				tagEditor      = new TagEditor (this);
 				infoScreen      = new InfoScreen (this);
+				// The saved track is reopened at its second once the screens it writes to exist.
+				commandHandler.playFrom(loadr.wasPlaying, commandHandler.position);
 			}
 
 			loader.setMessage (Strings.table[0]);

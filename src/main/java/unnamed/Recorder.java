@@ -112,7 +112,8 @@ public final class Recorder
   }
   
   /**
-   * Stop ends the recording, keeps it, shows its name and size and reports them to the listener.
+   * Stop ends the recording, keeps it, shows its name and size, reports them to the listener and
+   * hands the recording to the uploader's save form.
    */
   private static void stop()
   {
@@ -135,9 +136,16 @@ public final class Recorder
     }
     release();
     lastRecording = recording.toByteArray();
-    String result = "jimm_rec" + Clock.timestamp() + ".wav, " + lastRecording.length + " bytes";
+    String name = "jimm_rec" + Clock.timestamp() + ".wav";
+    String result = name + ", " + lastRecording.length + " bytes";
     status.setText(result);
     listener.onDownloadFinished(result);
+    // The uploader that started the recording gets it for its save form.
+    if (listener instanceof ProfileUploader)
+    {
+      ((ProfileUploader)listener).setData(new ByteArrayInputStream(lastRecording), lastRecording.length);
+      ((ProfileUploader)listener).showSaveForm(name, "");
+    }
   }
   
   private static void release()

@@ -129,7 +129,13 @@ public final class ResourceLoader
 		catch (Exception e) {}
 	}
 
-	/** The queue and its current track, volume, repeat, shuffle, and skipIntro. */
+	/** Whether the saved track was playing at exit; loadPlayer reads it. */
+	public boolean wasPlaying;
+
+	/**
+	 * The queue and its current track, volume, repeat, shuffle, skipIntro, and the second the
+	 * track was at, into player.position.
+	 */
 	public final void loadPlayer(MusicPlayer player) throws IOException
 	{
 		DataInputStream in = read("player");
@@ -142,6 +148,8 @@ public final class ResourceLoader
 		readItems(in, player.playlist.items);
 		// The shuffle order is built from the restored queue, the current track first.
 		player.setShuffle(shuffle);
+		player.position = in.readInt();
+		wasPlaying = in.readBoolean();
 	}
 
 	/** nowPlaying: the now-playing screen was current, so the next start skips the intro. */
@@ -157,6 +165,9 @@ public final class ResourceLoader
 			out.writeBoolean(player.shuffle);
 			out.writeInt(player.currentIndex);
 			writeItems(out, player.playlist.items);
+			player.updatePosition();
+			out.writeInt(player.position);
+			out.writeBoolean(player.isPlaying());
 			write("player", b);
 		}
 		catch (Exception e) {}

@@ -16,10 +16,16 @@ public class PlayerRestartTest extends PlayerScreens
 		p.name = "P";
 		p.items.addElement(new Integer(id));
 		app.library.addPlaylist(p);
-		app.commandHandler.setPlaylist(new int[] { id, id });
+		app.commandHandler.setPlaylist(new int[] { id, app.library.addFile(wav("y", 10)) });
 		AppController.showTitles = true;
 		app.showBrowser();
 		until(() -> shown(app.listCanvas));
+		// the second track, paused a few seconds in
+		app.commandHandler.playTrack(2, false);
+		until(() -> "y".equals(app.commandHandler.title) && app.commandHandler.player != null);
+		hold(RIGHT, 3);
+		String at = app.commandHandler.getPositionText();
+		assertNotEquals("0:00", at);
 		// Exit, from the now-playing screen's menu
 		keys(SOFT_L, UP);
 		Object was = MIDletBridge.getCurrentMIDlet();
@@ -32,5 +38,10 @@ public class PlayerRestartTest extends PlayerScreens
 		assertEquals("P", ((Playlist) app.library.playlists.elementAt(0)).name);
 		assertEquals(2, app.commandHandler.playlist.items.size());
 		assertTrue(AppController.showTitles);
+		MusicPlayer mp = app.commandHandler;
+		until(() -> mp.player != null && at.equals(mp.getPositionText()));
+		assertEquals("y", mp.title);
+		assertEquals(2, mp.currentIndex);
+		assertFalse(mp.isPlaying());
 	}
 }
