@@ -162,8 +162,9 @@ public final class AppController implements Runnable
 				browser = new BrowserCanvas (this);
 				tagEditor      = new TagEditor (this);
 				infoScreen      = new InfoScreen (this);
-				// The saved track is reopened at its second once the screens it writes to exist.
-				commandHandler.playFrom(loadr.wasPlaying, commandHandler.position);
+				// The saved track is reopened at its second once the screens it writes to exist;
+				// it plays on when the start option (Settings: Autoplay) is on.
+				commandHandler.playFrom(AppController.ready, commandHandler.position);
 			}
 
 			loader.setMessage (Strings.table[0]);

@@ -129,9 +129,6 @@ public final class ResourceLoader
 		catch (Exception e) {}
 	}
 
-	/** Whether the saved track was playing at exit; loadPlayer reads it. */
-	public boolean wasPlaying;
-
 	/**
 	 * The queue and its current track, volume, repeat, shuffle, skipIntro, and the second the
 	 * track was at, into player.position.
@@ -149,7 +146,6 @@ public final class ResourceLoader
 		// The shuffle order is built from the restored queue, the current track first.
 		player.setShuffle(shuffle);
 		player.position = in.readInt();
-		wasPlaying = in.readBoolean();
 	}
 
 	/** nowPlaying: the now-playing screen was current, so the next start skips the intro. */
@@ -167,7 +163,6 @@ public final class ResourceLoader
 			writeItems(out, player.playlist.items);
 			player.updatePosition();
 			out.writeInt(player.position);
-			out.writeBoolean(player.isPlaying());
 			write("player", b);
 		}
 		catch (Exception e) {}

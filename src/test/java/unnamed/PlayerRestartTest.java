@@ -16,7 +16,7 @@ public class PlayerRestartTest extends PlayerScreens
 		p.name = "P";
 		p.items.addElement(new Integer(id));
 		app.library.addPlaylist(p);
-		app.commandHandler.setPlaylist(new int[] { id, app.library.addFile(wav("y", 10)) });
+		app.commandHandler.setPlaylist(new int[] { id, app.library.addFile(wav("y", 30)) });
 		AppController.showTitles = true;
 		app.showBrowser();
 		until(() -> shown(app.listCanvas));
@@ -24,8 +24,10 @@ public class PlayerRestartTest extends PlayerScreens
 		app.commandHandler.playTrack(2, false);
 		until(() -> "y".equals(app.commandHandler.title) && app.commandHandler.player != null);
 		hold(RIGHT, 3);
-		String at = app.commandHandler.getPositionText();
-		assertNotEquals("0:00", at);
+		app.commandHandler.updatePosition();
+		int at = app.commandHandler.position;
+		assertTrue(at > 0);
+		assertTrue(AppController.ready);
 		// Exit, from the now-playing screen's menu
 		keys(SOFT_L, UP);
 		Object was = MIDletBridge.getCurrentMIDlet();
@@ -39,9 +41,11 @@ public class PlayerRestartTest extends PlayerScreens
 		assertEquals(2, app.commandHandler.playlist.items.size());
 		assertTrue(AppController.showTitles);
 		MusicPlayer mp = app.commandHandler;
-		until(() -> mp.player != null && at.equals(mp.getPositionText()));
+		// Autoplay is on: the track paused at Exit plays on from its second
+		until(() -> mp.player != null && mp.isPlaying());
+		mp.updatePosition();
+		assertTrue(mp.position >= at && mp.position < at + 5);
 		assertEquals("y", mp.title);
 		assertEquals(2, mp.currentIndex);
-		assertFalse(mp.isPlaying());
 	}
 }
