@@ -46,6 +46,15 @@ public class PlaylistFileTest
 		Files.write(new File(music, name).toPath(), text.getBytes("ISO-8859-1"));
 	}
 
+	/** c/music/NAME, silence of the given length. */
+	static String wav(String name, int seconds) throws Exception
+	{
+		int n = 8000 * seconds;
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[n]), new AudioFormat(8000, 8, 1, true, false), n),
+				AudioFileFormat.Type.WAVE, new File(music, name));
+		return "/c/music/" + name;
+	}
+
 	static Playlist load(String path)
 	{
 		M3uPlaylist m = new M3uPlaylist();
@@ -94,10 +103,7 @@ public class PlaylistFileTest
 	@Test
 	public void rescanReadsTheLengthOfTheFiles() throws Exception
 	{
-		byte[] pcm = new byte[16000 * 2];
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), new AudioFormat(8000, 16, 1, true, false), 16000),
-				AudioFileFormat.Type.WAVE, new File(music, "s.wav"));
-		int id = app.library.addFile("/c/music/s.wav");
+		int id = app.library.addFile(wav("s.wav", 2));
 		int gone = app.library.addTrack("/c/music/gone.wav", true, null, null, 7);
 		assertEquals(0, app.library.getDuration(Integer.valueOf(id)));
 		new BrowserCanvas$3(app.browser).run();

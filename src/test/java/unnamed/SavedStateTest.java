@@ -16,8 +16,8 @@ public class SavedStateTest
 	public void libraryPlaylistsQueueAndSettingsComeBackAfterRestart() throws Exception
 	{
 		AppController app = PlaylistFileTest.start();
-		int a = app.library.addTrack("/c/music/a.wav", true, "Abba", null, 5);
-		int b = app.library.addFile("/c/music/b.mp3");
+		int a = app.library.addTrack(PlaylistFileTest.wav("a.wav", 5), true, "Abba", null, 5);
+		int b = app.library.addFile(PlaylistFileTest.wav("b.wav", 30));
 		Playlist p = new Playlist();
 		p.name = "Mix";
 		app.library.addPlaylist(p);
@@ -61,7 +61,7 @@ public class SavedStateTest
 		assertEquals("Abba", app.library.getArtist(a));
 		assertEquals(5, app.library.getDuration(Integer.valueOf(a)));
 		assertNull(app.library.album(a));
-		assertEquals("/c/music/b.mp3", app.library.getPath(b));
+		assertEquals("/c/music/b.wav", app.library.getPath(b));
 		assertTrue(app.library.containsPlaylist("Mix"));
 		assertEquals(FilterTest.ids(b, a), ((Playlist) app.library.playlists.elementAt(0)).items);
 		mp = app.commandHandler;
