@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import multime.MultiME;
@@ -118,11 +119,10 @@ public final class AboutInfo
 				{
 					//skip 3-byte header
 					is.skip(3);
-					// The buffer is sized from what the stream reports as available after the
-					// header skip, and a single read fills it.
-					byte buf[] = new byte[is.available( )];
-					//read data
-					is.read(buf);
+					// The rest is read to the end, whatever the stream reports as available.
+					ByteArrayOutputStream data = new ByteArrayOutputStream();
+					for (int b; (b = is.read()) != -1; ) data.write(b);
+					byte buf[] = data.toByteArray();
 					is.close( );
 					
 					// A file holding only the header leaves the result null.

@@ -46,6 +46,7 @@ public final class AlbumCover
                     {
                         InputStream  i = c.openInputStream();
                         Image img = Image.createImage(i);
+                        i.close();
                         if (img != null)
                         {
                             // Scale to the width of the default cover

@@ -122,7 +122,11 @@ public final class M3uPlaylist
 			}
 			out.close();
 		}
-		catch (Exception e){ return e.getMessage(); }
+		catch (Exception e)
+		{
+			try { out.close(); } catch (Exception x) {}
+			return e.getMessage();
+		}
 
 		// Null means success; any exception text is returned instead, so callers must treat
 		// non-null as an error message.

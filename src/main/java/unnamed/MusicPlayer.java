@@ -137,12 +137,14 @@ public final class MusicPlayer implements Runnable, PlayerListener {
      */
     public final void run() {
         // Only one load may run at a time; a second thread started while busy exits without
-        // touching the queue.
-        if (busy) {
-            return;
-        }
+        // touching the queue. The check and the claim hold the lock that playTrack() takes.
+        synchronized (this) {
+            if (busy) {
+                return;
+            }
 
-        busy = true;
+            busy = true;
+        }
         Integer integer;
         int trackId;
         String f;
@@ -283,7 +285,13 @@ public final class MusicPlayer implements Runnable, PlayerListener {
                 } else {
 
                     StreamConnection c = (StreamConnection) Connector.open("file://" + file, Connector.READ);
-                    InputStream i = ((InputConnection) c).openInputStream();
+                    InputStream i;
+                    try {
+                        i = ((InputConnection) c).openInputStream();
+                    } finally {
+                        // The stream holds the file open for the player; the connection is done.
+                        c.close();
+                    }
                     p = Manager.createPlayer(i, MediaInfo.mimeFor(file));
 
                 }
@@ -429,7 +437,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
      * Loads the track at the given 1-based queue position on a new thread.
      * Shows an error if another track is still being opened.
      */
-    public final void playTrack(int targetPosition, boolean autoplay) {
+    public final synchronized void playTrack(int targetPosition, boolean autoplay) {
 
         // Ignored outright while locked, with no alert and no change to currentIndex.
         if (AppController.playbackLocked) return;
@@ -466,7 +474,9 @@ public final class MusicPlayer implements Runnable, PlayerListener {
     }
 
     public final void playFrom(boolean autoplay, int position) {
-        seekTarget = position;
+        // The second is kept only for a load that playTrack() starts now, so no later one jumps to it.
+        if (!busy & !AppController.playbackLocked & currentIndex > 0 & currentIndex <= playlist.items.size())
+            seekTarget = position;
         playTrack(currentIndex, autoplay);
     }
 
@@ -572,11 +582,11 @@ public final class MusicPlayer implements Runnable, PlayerListener {
             // Step back through the shuffled order
             int pos = shufflePos - 1;
             // Previous always wraps, in shuffle and queue order alike, whatever the repeat mode;
-            // on an empty shuffle order pos becomes -1 and the next check does not catch it.
+            // on an empty shuffle order pos becomes -1, and nothing is played.
             if (pos < 0)
                 pos = shuffleOrder.size() - 1; // loop back
             
-            if (pos >= shuffleOrder.size()) {
+            if (pos < 0 | pos >= shuffleOrder.size()) {
                 return;
             }
             shufflePos = pos;

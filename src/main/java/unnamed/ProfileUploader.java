@@ -75,7 +75,7 @@ public final class ProfileUploader
         
         return;
       }
-      this.preview = new CameraPreview();
+      this.preview = new CameraPreview(this);
       FakeDisplay.getDisplay(Jimm.instance).setCurrent(this.preview);
       this.preview.startPlayer();
     }
@@ -228,7 +228,7 @@ public final class ProfileUploader
   
   public static void staticSuperCleaningRoutine() {}
   
-  public final class CameraPreview
+  public static final class CameraPreview
     extends Canvas
     implements CommandListener, PublicKeys
   {
@@ -253,9 +253,9 @@ public final class ProfileUploader
       MultiME.classLoaded("bd");
     }
     
-    public CameraPreview()
+    public CameraPreview(ProfileUploader owner)
     {
-      this.owner = ProfileUploader.this;
+      this.owner = owner;
       
       this.player = null;
       this.videoControl = null;
@@ -267,10 +267,11 @@ public final class ProfileUploader
       
       this.shootCommand = new Command(Strings2.get("6"), 1, 1);
       
-      new Command(Strings2.get("4"), 4, 1);
+      this.nextResolutionCommand = new Command(Strings2.get("4"), 4, 1);
       
       addCommand(this.backCommand);
       addCommand(this.shootCommand);
+      addCommand(this.nextResolutionCommand);
       setCommandListener(this);
     }
     

@@ -24,16 +24,15 @@ public final class Strings
                 if(s.charAt(k) == '\r')
                 {
                     String s1;
-                    // An empty entry is not skipped past, so l stays behind and later entries fall
-                    // back to "???".
                     if(l < k)
                     {
                         s1 = s.substring(l, k);
-                        // Steps over the '\n' after '\r'; l then starts the next entry.
-                        k++;
-                        l = k + 1;
                     } else
                         s1 = "???";
+                    // Steps over the '\n' after '\r'; l then starts the next entry, after an
+                    // empty one too.
+                    k++;
+                    l = k + 1;
                     table[i] = s1;
                     i++;
                 }

@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import javax.microedition.lcdui.Alert;
 import javax.sound.sampled.AudioFileFormat;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.microedition.ImplFactory;
 
 /** The play queue as AppController joins it: files on the emulator's drive c, played by the media stand-in. */
 public class MusicPlayerTest
@@ -211,6 +213,22 @@ public class MusicPlayerTest
 		idle();
 		assertEquals(2, mp.currentIndex);
 		assertTrue(mp.isPlaying());
+	}
+
+	@Test
+	public void loadingTracksLeavesNoFileConnectionOpen() throws Exception
+	{
+		queue(30, "f1.wav", "f2.wav");
+		mp.addTracks(new int[] { app.library.addFile("/c/music/gone.wav") });
+		// the connections the emulator's file system holds open
+		Object files = ImplFactory.getCGFImplementation("file:///c/");
+		Field list = files.getClass().getDeclaredField("openConnection");
+		list.setAccessible(true);
+		int open = ((List) list.get(files)).size();
+		play(1, false);
+		play(2, false);
+		play(3, false);
+		assertEquals(open, ((List) list.get(files)).size());
 	}
 
 	static void frame(DataOutputStream o, String id, byte[] text) throws Exception

@@ -2,7 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +58,31 @@ public class NowPlayingScreenTest extends PlayerScreens
 		keys(SOFT_L, DOWN, DOWN, DOWN, FIRE);
 		assertEquals(0, mp.playlist.items.size());
 		assertNull(app.tagEditor.fields.lines);
+		// previous on the emptied shuffle order plays nothing, and the keys still work
+		keys(LEFT);
+		assertEquals(0, mp.currentIndex);
+	}
+
+	@Test
+	public void theCoverFileIsClosedOnceRead() throws Exception
+	{
+		File other = new File(music.getParentFile(), "other");
+		other.mkdirs();
+		for (File d : new File[] { music, other })
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(d, "Folder.jpg"));
+		AlbumCover cover = new AlbumCover();
+		cover.setCover(Image.createImage(40, 40));
+		cover.setFolder("/c/music/");
+		cover.setFolder("/c/other/");
+		int open = 0;
+		for (String fd : new File("/proc/self/fd").list())
+			try
+			{
+				if (Files.readSymbolicLink(Paths.get("/proc/self/fd", fd)).endsWith("Folder.jpg"))
+					open++;
+			}
+			catch (IOException e) {}
+		assertEquals(0, open);
 	}
 
 	@Test
