@@ -474,7 +474,8 @@ public final class MusicPlayer implements Runnable, PlayerListener {
     }
 
     public final void playFrom(boolean autoplay, int position) {
-        // The second is kept only for a load that playTrack() starts now, so no later one jumps to it.
+        // The second is kept only for a load that playTrack() starts now, so no later load jumps
+        // to it.
         if (!busy & !AppController.playbackLocked & currentIndex > 0 & currentIndex <= playlist.items.size())
             seekTarget = position;
         playTrack(currentIndex, autoplay);
