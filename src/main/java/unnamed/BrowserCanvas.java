@@ -18,7 +18,7 @@ import multime.MultiME;
  * The library screen's lists and commands. InfoScreen draws list and hands it the keys.
  * States: 0 home, 1 files, 2 filter rules, 3 one rule, 4 filter results,
  * 8 a track list (the queue, or playlist playlistIndex when playlistView is set).
- * Long jobs run as BrowserCanvas$1..$6 on threads of their own.
+ * Long jobs run as the Runnable classes at the end, on threads of their own.
  */
 public final class BrowserCanvas implements CommandListener
 {
@@ -340,7 +340,7 @@ public final class BrowserCanvas implements CommandListener
 				break;
 			case 26:
 				app.infoScreen.busy = true;
-				start(new BrowserCanvas$3(this));
+				start(new LibraryRescan(this));
 				break;
 			case 132:
 			case 133:
@@ -363,10 +363,10 @@ public final class BrowserCanvas implements CommandListener
 				break;
 			case 73:
 			case 74:
-				start(new BrowserCanvas$4(this));
+				start(new PathAdder(this));
 				break;
 			case 118:
-				start(new BrowserCanvas$2(this));
+				start(new ListReopen(this));
 				break;
 			case 107:
 				ruleForm = new SettingsForm2(query.rules.size() == 0, query.rules.size());
@@ -438,8 +438,8 @@ public final class BrowserCanvas implements CommandListener
 		if (MultiME.previewCommandAction(this, c, d)) return;
 		if (c == okCommand)
 		{
-			if (d == importName) start(new BrowserCanvas$1(this));
-			else if (d == saveName) start(new BrowserCanvas$6(this));
+			if (d == importName) start(new PlaylistImport(this));
+			else if (d == saveName) start(new SaveNameCheck(this));
 			else if (d == ruleForm)
 			{
 				addRule();
@@ -447,7 +447,7 @@ public final class BrowserCanvas implements CommandListener
 				refresh();
 			}
 		}
-		else if (c == yesCommand) start(new BrowserCanvas$5(this));
+		else if (c == yesCommand) start(new PlaylistSave(this));
 		else if (c == noCommand) app.display.setCurrent(saveName);
 		else app.display.setCurrent(app.playCanvas);
 	}
@@ -480,7 +480,7 @@ public final class BrowserCanvas implements CommandListener
 		ruleForm = null;
 	}
 
-	// What BrowserCanvas$1..$6 use.
+	// What the Runnable classes below use.
 
 	static TextBox importNameField(BrowserCanvas b)
 	{
@@ -586,6 +586,307 @@ public final class BrowserCanvas implements CommandListener
 		b.app.showAlert(Strings.table[83], path, AlertType.CONFIRMATION);
 		b.selectedIndex = b.list.getSelectedIndex();
 		b.refresh();
+	}
+
+	/**
+	 * Imports the pending M3U file as a new playlist under the name typed by the user.
+	 */
+	public static final class PlaylistImport implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("cn");
+		}
+
+		public PlaylistImport(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		public final void run()
+		{
+			String name;
+			if((name = BrowserCanvas.importNameField(this.owner).getString()) == null)
+				return;
+			// An empty or null name aborts silently.
+			if(name.length() < 1)
+				return;
+			// A duplicate playlist name shows an alert and imports nothing.
+			if(this.owner.app.library.containsPlaylist(name))
+			{
+				this.owner.app.showAlert(Strings.table[76], Strings.table[87], null);
+				return;
+			}
+			M3uPlaylist m3uplaylist = new M3uPlaylist();
+			this.owner.app.display.setCurrent(this.owner.app.playCanvas);
+			this.owner.app.infoScreen.busy = true;
+			String error;
+			// Success needs both no error text and a parsed playlist; otherwise the error text is
+			// shown.
+			if((error = m3uplaylist.loadPlaylist(this.owner.app.library, BrowserCanvas.importPath(this.owner))) == null & m3uplaylist.playlist != null)
+			{
+				BrowserCanvas.onImportDone(this.owner);
+				BrowserCanvas.setImportPath(this.owner, null);
+				m3uplaylist.playlist.name = name;
+				this.owner.app.library.addPlaylist(m3uplaylist.playlist);
+				this.owner.state = 8;
+				// Selects the new playlist, which addPlaylist places last.
+				this.owner.playlistIndex = this.owner.app.library.playlistCount() - 1;
+				this.owner.playlistView = true;
+				this.owner.refresh();
+			} else
+			{
+				this.owner.app.showAlert(Strings.table[78], (new StringBuffer()).append(Strings.table[91]).append("\nException: ").append(error).toString(), null);
+				BrowserCanvas.onImportFailed(this.owner);
+			}
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("cn");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
+	}
+
+	/**
+	 * Reopens the file list with busy shown during the call.
+	 */
+	public static final class ListReopen implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("co");
+		}
+
+		public ListReopen(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		public final void run()
+		{
+			this.owner.app.infoScreen.busy = true;
+			this.owner.app.playCanvas.repaint();
+			try
+			{
+				// Failures are swallowed so the busy flag is always cleared.
+				this.owner.app.openFile(null, false);
+			}
+			catch(Exception _ex) { }
+			this.owner.app.lastPath = null;
+			BrowserCanvas.refreshList(this.owner);
+			this.owner.app.infoScreen.busy = false;
+			this.owner.app.playCanvas.repaint();
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("co");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
+	}
+
+	/**
+	 * Rescans the library while playback is suspended, then resumes.
+	 */
+	public static final class LibraryRescan implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("cp");
+		}
+
+		public LibraryRescan(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		public final void run()
+		{
+			// Play state and track index are captured before stop so resume can restore them.
+			boolean wasPlaying = this.owner.app.commandHandler.isPlaying();
+			this.owner.app.commandHandler.reset(false);
+			int index = this.owner.app.commandHandler.currentIndex;
+			this.owner.app.commandHandler.setSuspended(true);
+			this.owner.app.library.rescan(this.owner.app);
+			BrowserCanvas.afterReload(this.owner);
+			this.owner.app.commandHandler.resume(wasPlaying, index);
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("cp");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
+	}
+
+	public static final class PathAdder implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("dx");
+		}
+
+		public PathAdder(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		/**
+		 * Adds collected paths to the queue or to the selected playlist.
+		 */
+		public final void run()
+		{
+			BrowserCanvas.beginAdding(this.owner);
+			this.owner.app.infoScreen.busy = true;
+			this.owner.app.infoScreen.update();
+			this.owner.app.playCanvas.repaint();
+			if(this.owner.pendingPaths != null)
+			{
+				int count = this.owner.pendingPaths.size();
+				String paths[] = new String[count];
+				for(int j = 0; j < count; j++)
+					paths[j] = (String)this.owner.pendingPaths.elementAt(j);
+
+				// Cleared after copying so the same paths are not added twice.
+				this.owner.pendingPaths = null;
+				int ids[] = null;
+				if(paths.length > 0)
+					ids = this.owner.app.library.addTracks(paths);
+				if(ids != null)
+					if(this.owner.playlistIndex == -1)
+					{
+						this.owner.app.commandHandler.addTracks(ids);
+						this.owner.selectedIndex = this.owner.app.commandHandler.playlist.items.size() - 1;
+					} else
+					{
+						this.owner.app.library.addToPlaylist(this.owner.playlistIndex, ids);
+					}
+			}
+			BrowserCanvas.finishAdding(this.owner);
+			this.owner.state = 8;
+			this.owner.playlistView = false;
+			this.owner.app.infoScreen.busy = false;
+			this.owner.refresh();
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("dx");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
+	}
+
+	/**
+	 * Saves the current playlist, for use as a deferred task.
+	 */
+	public static final class PlaylistSave implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("dy");
+		}
+
+		public PlaylistSave(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		public final void run()
+		{
+			BrowserCanvas.savePlaylist(this.owner);
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("dy");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
+	}
+
+	public static final class SaveNameCheck implements Runnable
+	{
+
+		static
+		{
+			MultiME.classLoaded("dz");
+		}
+
+		public SaveNameCheck(BrowserCanvas owner)
+		{
+			this.owner = owner;
+		}
+
+		/**
+		 * Checks the save name, then saves or asks to overwrite.
+		 */
+		public final void run()
+		{
+			String name;
+			if((name = BrowserCanvas.saveNameField(this.owner).getString()) == null)
+			{
+				this.owner.app.showAlert(Strings.table[76], Strings.table[77], null);
+				return;
+			}
+			if(name.length() < 1)
+			{
+				this.owner.app.showAlert(Strings.table[76], Strings.table[77], null);
+				return;
+			}
+			byte status;
+			// Status 2 is rejected with the same alert as an empty name; status 1 asks for overwrite
+			// confirmation.
+			if((status = FileUtil.fileStatus((new StringBuffer()).append(BrowserCanvas.currentDirectory(this.owner)).append(name).append(".m3u").toString())) == 2)
+			{
+				this.owner.app.showAlert(Strings.table[76], Strings.table[77], null);
+				return;
+			}
+			if(status == 1)
+				BrowserCanvas.confirmOverwrite(this.owner);
+			else
+				BrowserCanvas.savePlaylist(this.owner);
+		}
+
+		public static void staticClinitSuperClone()
+		{
+			MultiME.classLoaded("dz");
+		}
+
+		public static void staticSuperCleaningRoutine()
+		{
+		}
+
+		private final BrowserCanvas owner;
 	}
 
 	public static void staticClinitSuperClone()

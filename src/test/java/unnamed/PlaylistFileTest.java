@@ -95,7 +95,7 @@ public class PlaylistFileTest
 		assertEquals("#EXTM3U\r\n#EXTINF:61,Queen - d\r\n\\music\\d.wav\r\n\\music\\sub\\e.mp3\r\n",
 				new String(Files.readAllBytes(new File(music, "out.m3u").toPath()), "ISO-8859-1"));
 		assertEquals(p.items, load("/c/music/out.m3u").items);
-		// BrowserCanvas$6: an existing file asks first, a folder is refused
+		// BrowserCanvas.SaveNameCheck: an existing file asks first, a folder is refused
 		assertEquals(1, FileUtil.fileStatus("/c/music/out.m3u"));
 		assertEquals(2, FileUtil.fileStatus("/c/music/"));
 	}
@@ -106,7 +106,7 @@ public class PlaylistFileTest
 		int id = app.library.addFile(wav("s.wav", 2));
 		int gone = app.library.addTrack("/c/music/gone.wav", true, null, null, 7);
 		assertEquals(0, app.library.getDuration(Integer.valueOf(id)));
-		new BrowserCanvas$3(app.browser).run();
+		new BrowserCanvas.LibraryRescan(app.browser).run();
 		assertEquals(2, app.library.getDuration(Integer.valueOf(id)));
 		assertEquals(7, app.library.getDuration(Integer.valueOf(gone)));
 		assertFalse(AppController.playbackLocked || app.infoScreen.busy);
