@@ -14,7 +14,7 @@ import multime.MultiME;
 public final class AlertException
   extends Exception
 {
-  private int message;
+  private int messageNumber;
   private int code;
   public boolean critical;
   
@@ -23,9 +23,9 @@ public final class AlertException
     MultiME.classLoaded("j8");
   }
   
-  public AlertException(int message, int code, boolean critical)
+  public AlertException(int messageNumber, int code, boolean critical)
   {
-    this.message = message;
+    this.messageNumber = messageNumber;
     this.code = code;
     this.critical = critical;
   }
@@ -36,7 +36,7 @@ public final class AlertException
    */
   public static void show(AlertException e)
   {
-    String text = Strings2.get(String.valueOf(e.message));
+    String text = Strings2.get(String.valueOf(e.messageNumber));
     if (e.code != 0) {
       text = text + " (" + e.code + ")";
     }

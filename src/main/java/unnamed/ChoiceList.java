@@ -11,7 +11,7 @@ import jimm.Jimm;
 import multime.MultiME;
 
 /**
- * Wraps an IMPLICIT list (type 3) and reports the chosen index to the listener.
+ * Wraps an IMPLICIT list and reports the chosen index to the listener.
  */
 public final class ChoiceList
   implements CommandListener
@@ -28,7 +28,7 @@ public final class ChoiceList
   public ChoiceList(String title)
   {
     // The title argument is a Strings2 key, not display text.
-    this.list = new List(Strings2.get(title), 3);
+    this.list = new List(Strings2.get(title), List.IMPLICIT);
   }
   
   public final void addItem(String text, Image image)
@@ -54,8 +54,8 @@ public final class ChoiceList
    * Shared by every instance. staticSuperCleaningRoutine nulls them and staticClinitSuperClone
    * recreates them, which must happen before show().
    */
-  private static Command backCommand = new Command(Strings2.get("4"), 2, 1);
-  private static Command selectCommand = new Command(Strings2.get("1"), 4, 1);
+  private static Command backCommand = new Command(Strings2.get("4"), Command.BACK, 1);
+  private static Command selectCommand = new Command(Strings2.get("1"), Command.OK, 1);
   
   public final void commandAction(Command c, Displayable s)
   {
@@ -80,9 +80,9 @@ public final class ChoiceList
   {
     MultiME.classLoaded("ab");
     
-    backCommand = new Command(Strings2.get("4"), 2, 1);
+    backCommand = new Command(Strings2.get("4"), Command.BACK, 1);
     
-    selectCommand = new Command(Strings2.get("1"), 4, 1);
+    selectCommand = new Command(Strings2.get("1"), Command.OK, 1);
   }
   
   public static void staticSuperCleaningRoutine()

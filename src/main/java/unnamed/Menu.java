@@ -17,7 +17,7 @@ import multime.MultiME;
 public final class Menu
   implements CommandListener
 {
-  public static Command cancelCommand = new Command(Strings2.get("c0"), 3, 1);
+  public static Command cancelCommand = new Command(Strings2.get("c0"), Command.CANCEL, 1);
   static volatile boolean cancelled;
   private static Form screen;
   private static Gauge gauge;
@@ -83,7 +83,7 @@ public final class Menu
   {
     MultiME.classLoaded("j9");
     
-    cancelCommand = new Command(Strings2.get("c0"), 3, 1);
+    cancelCommand = new Command(Strings2.get("c0"), Command.CANCEL, 1);
   }
   
   public static void staticSuperCleaningRoutine()

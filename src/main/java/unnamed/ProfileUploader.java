@@ -125,7 +125,7 @@ public final class ProfileUploader
   
   public final void onDownloadFinished(String result) {}
   
-  private void saveFile(String description, String url)
+  private void saveFile(String name, String description)
   {
     this.preview = null;
     // The progress menu with cancel is shown before sending. Its listener is this object, so
@@ -136,7 +136,7 @@ public final class ProfileUploader
     Menu.setListener(this);
     Menu.show();
     
-    UploadRequest request = new UploadRequest(Config.getString(254), this.callback, 26, description, url, this.dataStream, this.dataSize);
+    UploadRequest request = new UploadRequest(Config.getString(254), this.callback, 26, name, description, this.dataStream, this.dataSize);
     
     UploadTask task = new UploadTask(request);
     try
@@ -152,12 +152,12 @@ public final class ProfileUploader
     }
   }
   
-  public final void showSaveForm(String description, String url)
+  public final void showSaveForm(String name, String description)
   {
     this.form = new Form(Strings2.get("s0"));
-    this.nameField = new TextField(Strings2.get("W0"), description, 255, 0);
+    this.nameField = new TextField(Strings2.get("W0"), name, 255, TextField.ANY);
     
-    this.descriptionField = new TextField(Strings2.get("q0"), url, 255, 0);
+    this.descriptionField = new TextField(Strings2.get("q0"), description, 255, TextField.ANY);
     
     this.form.append(this.nameField);
     this.form.append(this.descriptionField);
@@ -180,8 +180,8 @@ public final class ProfileUploader
    * Instance initializers run before the constructor body, so both commands exist before any form
    * is built.
    */
-  private Command backCommand = new Command(Strings2.get("4"), 2, 2);
-  private Command saveCommand = new Command(Strings2.get("6"), 4, 1);
+  private Command backCommand = new Command(Strings2.get("4"), Command.BACK, 2);
+  private Command saveCommand = new Command(Strings2.get("6"), Command.OK, 1);
   
   public final void commandAction(Command c, Displayable s)
   {
@@ -263,11 +263,11 @@ public final class ProfileUploader
       this.showingLive = true;
       this.resolutionIndex = 0;
       
-      this.backCommand = new Command(Strings2.get("4"), 2, 2);
+      this.backCommand = new Command(Strings2.get("4"), Command.BACK, 2);
       
-      this.shootCommand = new Command(Strings2.get("6"), 1, 1);
+      this.shootCommand = new Command(Strings2.get("6"), Command.SCREEN, 1);
       
-      this.nextResolutionCommand = new Command(Strings2.get("4"), 4, 1);
+      this.nextResolutionCommand = new Command(Strings2.get("4"), Command.OK, 1);
       
       addCommand(this.backCommand);
       addCommand(this.shootCommand);
@@ -281,14 +281,13 @@ public final class ProfileUploader
       {
         try
         {
-          // 400 is Player.STARTED. Only a started player is stopped before close, and close errors
-          // are ignored.
-          if (this.player.getState() == 400) {
+          // Only a started player is stopped before close, and close errors are ignored.
+          if (this.player.getState() == Player.STARTED) {
             this.player.stop();
           }
           this.player.close();
         }
-        catch (Exception localException1) {}
+        catch (Exception e) {}
         this.player = null;
       }
       if (this.videoControl != null)
@@ -301,17 +300,17 @@ public final class ProfileUploader
     
     public final void paint(Graphics g)
     {
-      g.setColor(16777215);
+      g.setColor(0xFFFFFF);
       g.fillRect(0, 0, getWidth(), getHeight());
       if ((!this.showingLive) && (this.snapshotImage != null))
       {
-        g.drawImage(this.snapshotImage, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(this.snapshotImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
       g.setColor(0);
       if (this.showingLive) {
-        g.drawString(Strings2.get("_4") + " " + resolutions[0][this.resolutionIndex] + "x" + resolutions[1][this.resolutionIndex], 1, 1, 20);
+        g.drawString(Strings2.get("_4") + " " + resolutions[0][this.resolutionIndex] + "x" + resolutions[1][this.resolutionIndex], 1, 1, Graphics.TOP | Graphics.LEFT);
       } else {
-        g.drawString(Strings2.get("U2") + "? " + resolutions[0][this.resolutionIndex] + "x" + resolutions[1][this.resolutionIndex], 1, 1, 20);
+        g.drawString(Strings2.get("U2") + "? " + resolutions[0][this.resolutionIndex] + "x" + resolutions[1][this.resolutionIndex], 1, 1, Graphics.TOP | Graphics.LEFT);
       }
     }
     
@@ -330,8 +329,8 @@ public final class ProfileUploader
         this.videoControl = ((VideoControl)this.player.getControl("VideoControl"));
         if (this.videoControl != null)
         {
-          // Mode 1 is USE_DIRECT_VIDEO, so video is drawn onto this canvas.
-          this.videoControl.initDisplayMode(1, this);
+          // Video is drawn onto this canvas.
+          this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
           
           int canvasWidth = getWidth();
           int canvasHeight = getHeight();
@@ -355,33 +354,33 @@ public final class ProfileUploader
           return;
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         releasePlayer();
         // All three failures show alert 181. The second argument tells IO (0), media (1) and
         // security (2) apart.
         AlertException.show(new AlertException(181, 0, true));
       }
-      catch (MediaException localMediaException)
+      catch (MediaException e)
       {
         releasePlayer();
         AlertException.show(new AlertException(181, 1, true));
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
         releasePlayer();
         AlertException.show(new AlertException(181, 2, true));
       }
     }
     
-    private byte[] getSnapshot(String paramString)
+    private byte[] getSnapshot(String imageType)
     {
       try
       {
         // Any failure returns null so the caller can try the next encoding.
-        return this.videoControl.getSnapshot(paramString);
+        return this.videoControl.getSnapshot(imageType);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return null;
     }
     
@@ -491,7 +490,7 @@ public final class ProfileUploader
     public void __keyPressed(int keyCode)
     {
       // Fire key: save the taken picture, or take one
-      if (getGameAction(keyCode) == 8)
+      if (getGameAction(keyCode) == FIRE)
       {
         if (!this.showingLive)
         {

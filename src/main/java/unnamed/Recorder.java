@@ -103,8 +103,8 @@ public final class Recorder
     screen = new Form(Strings2.get("r0"));
     status = new StringItem(null, Strings2.get(playMode ? "r3" : "r1"));
     screen.append(status);
-    stopCommand = new Command(Strings2.get("r2"), 6, 1);
-    backCommand = new Command(Strings2.get("4"), 2, 2);
+    stopCommand = new Command(Strings2.get("r2"), Command.STOP, 1);
+    backCommand = new Command(Strings2.get("4"), Command.BACK, 2);
     screen.addCommand(stopCommand);
     screen.addCommand(backCommand);
     screen.setCommandListener(new Recorder());

@@ -54,7 +54,7 @@ public final class UploadTask
       if (Menu.cancelled) {
         return;
       }
-      if (status != 200) {
+      if (status != HttpConnection.HTTP_OK) {
         throw new IOException("HTTP " + status);
       }
       Menu.setProgress(100);
