@@ -19,14 +19,14 @@ public final class AppController implements Runnable
 	public static boolean debugMode;
 	public static boolean skipIntro;
 	public static byte    platform;
-	public static boolean ready;
-	public static boolean notNokia,
-						  shuffle, repeat,
-						  enabled,
+	public static boolean autoplay;
+	public static boolean fullScreen,
+						  m3uTitles, keepBacklight,
+						  readTags,
 						  showCovers, showTime, showTitles;
-	public static byte sortMode;
+	public static byte seekMode;
 	public static boolean hasFileApi;
-	public static byte currentIndex;
+	public static byte timeZone;
 
 	public static boolean repaintPending;
 	// playTrack ignores requests while set (a library rescan); playFromUrl lets the media system open file:// itself.
@@ -85,19 +85,19 @@ public final class AppController implements Runnable
 				TextUtil.softKeyRight = -22;
 			break;
 		}
-		AppController.ready      = true;
-		AppController.showTime  = false;
+		AppController.autoplay      = true;
+		AppController.showTime      = false;
 		// Platform codes: 1 Nokia, 2 Motorola, 3 Siemens, 4 Samsung, 0 unknown.
-		AppController.notNokia   = platform != 1;
-		AppController.shuffle    = false;
-		lastPath   = null;
-		AppController.repeat     = false;
-		AppController.currentIndex  = 0;
-		AppController.enabled    = true;
-		AppController.showCovers = false;
-		AppController.sortMode   = 0;
-		AppController.showTitles = false;
-		AppController.skipIntro  = false;
+		AppController.fullScreen    = platform != 1;
+		AppController.m3uTitles     = false;
+		lastPath                    = null;
+		AppController.keepBacklight = false;
+		AppController.timeZone      = 0;
+		AppController.readTags      = true;
+		AppController.showCovers    = false;
+		AppController.seekMode      = 0;
+		AppController.showTitles    = false;
+		AppController.skipIntro     = false;
 
 		switchPending   = false;
 		pendingScreen = 0;
@@ -164,7 +164,7 @@ public final class AppController implements Runnable
 				infoScreen      = new InfoScreen (this);
 				// The saved track is reopened at its second once the screens it writes to exist;
 				// it plays on when the start option (Settings: Autoplay) is on.
-				commandHandler.playFrom(AppController.ready, commandHandler.position);
+				commandHandler.playFrom(AppController.autoplay, commandHandler.position);
 			}
 
 			loader.setMessage (Strings.table[0]);
@@ -262,7 +262,7 @@ public final class AppController implements Runnable
 				// A full refresh happens roughly every 11 ticks of 500 ms, about 5.5 s.
 				if (idleTicks > 10)
 				{
-					infoScreen.statusText.setText(TextUtil.formatIndex(AppController.currentIndex));
+					infoScreen.statusText.setText(TextUtil.formatClock(AppController.timeZone));
 					playCanvas.repaint();
 					idleTicks = 0;
 				}
@@ -327,7 +327,7 @@ public final class AppController implements Runnable
 	}
 	public final void showPlayer()
 	{
-		infoScreen.statusText.setText(TextUtil.formatIndex(AppController.currentIndex));
+		infoScreen.statusText.setText(TextUtil.formatClock(AppController.timeZone));
 
 		playCanvas.setFullScreenMode (true);
 		browser.selected  = 0;
@@ -411,16 +411,16 @@ public final class AppController implements Runnable
 		skipIntro      = false;
 		hasFileApi     = false;
 		platform       = 0;
-		ready          = false;
-		currentIndex   = 0;
-		notNokia       = false;
-		shuffle        = false;
-		repeat         = false;
-		enabled        = false;
+		autoplay       = false;
+		timeZone       = 0;
+		fullScreen     = false;
+		m3uTitles      = false;
+		keepBacklight  = false;
+		readTags       = false;
 		showCovers     = false;
 		showTime       = false;
 		showTitles     = false;
-		sortMode       = 0;
+		seekMode       = 0;
 		repaintPending = false;
 		playbackLocked = false;
 		playFromUrl    = false;

@@ -247,7 +247,7 @@ public final class M3uPlaylist
 							if (x == -1)
 							{
 								// add to playlist
-								if (particular & AppController.shuffle)
+								if (particular & AppController.m3uTitles)
 								{
 									x = library.addTrack(line, true, artist, title, duration);
 								}

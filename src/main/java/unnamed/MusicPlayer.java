@@ -981,10 +981,10 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         seekForward = forward;
         wasPlaying = false;
         
-        // seekSteps and seekLimits have five entries, so AppController.sortMode must be 0 to 4
+        // seekSteps and seekLimits have five entries, so AppController.seekMode must be 0 to 4
         // here or the lookup throws; the same index picks the growth rate in stepSeek().
-        seekStep= seekSteps[AppController.sortMode];
-        maxSeekStep = seekLimits[AppController.sortMode];
+        seekStep= seekSteps[AppController.seekMode];
+        maxSeekStep = seekLimits[AppController.seekMode];
         
         
         if (player != null) {
@@ -1038,15 +1038,15 @@ public final class MusicPlayer implements Runnable, PlayerListener {
             
            
             
-            // Only sortMode 0 and 1 speed up; on platform 4 mode 0 adds 100 ms per call to a 1000
+            // Only seek modes 0 and 1 speed up; on platform 4 mode 0 adds 100 ms per call to a 1000
             // ms step, growing to the 20000 ms limit after 190 calls.
-            if ( AppController.sortMode == 0 ){
+            if ( AppController.seekMode == 0 ){
                 if (AppController.platform == 4) {
                     seekStep = seekStep + (long) (1e2);
                 } else {
                     seekStep = seekStep + (long) (1e5);
                 }
-            } else if ( AppController.sortMode == 1 ){
+            } else if ( AppController.seekMode == 1 ){
                 if (AppController.platform == 4) {
                     seekStep = seekStep + (long) (3e2);
                 } else {
@@ -1124,7 +1124,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         
         // Clears the seek state even when no seek was active, so the next beginSeek() starts from
         // the base step.
-        seekStep= seekSteps[AppController.sortMode];
+        seekStep= seekSteps[AppController.seekMode];
         seekPosition = 1;
         durationMicros = 1;
         

@@ -27,16 +27,16 @@ public final class ResourceLoader
 	{
 		DataInputStream in = read("settings");
 		if (in == null) return;
-		AppController.ready      = in.readBoolean();
-		AppController.notNokia   = in.readBoolean();
-		AppController.shuffle    = in.readBoolean();
-		AppController.enabled    = in.readBoolean();
-		AppController.repeat     = in.readBoolean();
-		AppController.showCovers = in.readBoolean();
-		AppController.showTime   = in.readBoolean();
-		AppController.showTitles = in.readBoolean();
-		AppController.currentIndex = in.readByte();
-		AppController.sortMode     = in.readByte();
+		AppController.autoplay      = in.readBoolean();
+		AppController.fullScreen    = in.readBoolean();
+		AppController.m3uTitles     = in.readBoolean();
+		AppController.readTags      = in.readBoolean();
+		AppController.keepBacklight = in.readBoolean();
+		AppController.showCovers    = in.readBoolean();
+		AppController.showTime      = in.readBoolean();
+		AppController.showTitles    = in.readBoolean();
+		AppController.timeZone      = in.readByte();
+		AppController.seekMode      = in.readByte();
 	}
 
 	public final void save()
@@ -45,16 +45,16 @@ public final class ResourceLoader
 		{
 			ExposedByteArrayStream b = new ExposedByteArrayStream();
 			DataOutputStream out = new DataOutputStream(b);
-			out.writeBoolean(AppController.ready);
-			out.writeBoolean(AppController.notNokia);
-			out.writeBoolean(AppController.shuffle);
-			out.writeBoolean(AppController.enabled);
-			out.writeBoolean(AppController.repeat);
+			out.writeBoolean(AppController.autoplay);
+			out.writeBoolean(AppController.fullScreen);
+			out.writeBoolean(AppController.m3uTitles);
+			out.writeBoolean(AppController.readTags);
+			out.writeBoolean(AppController.keepBacklight);
 			out.writeBoolean(AppController.showCovers);
 			out.writeBoolean(AppController.showTime);
 			out.writeBoolean(AppController.showTitles);
-			out.writeByte(AppController.currentIndex);
-			out.writeByte(AppController.sortMode);
+			out.writeByte(AppController.timeZone);
+			out.writeByte(AppController.seekMode);
 			write("settings", b);
 		}
 		catch (Exception e) {}

@@ -49,19 +49,19 @@ public final class Settings implements CommandListener
 			{
 				if (form != null)
 				{
-					AppController.ready        = form.orderChoice.isSelected(0);
-					AppController.notNokia     = form.repeatChoice.isSelected(0);
-					AppController.shuffle      = form.repeatChoice.isSelected(1);
-					AppController.enabled      = form.repeatChoice.isSelected(2);
-					AppController.repeat       = form.repeatChoice.isSelected(3);
-					AppController.currentIndex = (byte) form.localeChoice.getSelectedIndex();
+					AppController.autoplay      = form.startChoice.isSelected(0);
+					AppController.fullScreen    = form.optionsChoice.isSelected(0);
+					AppController.m3uTitles     = form.optionsChoice.isSelected(1);
+					AppController.readTags      = form.optionsChoice.isSelected(2);
+					AppController.keepBacklight = form.optionsChoice.isSelected(3);
+					AppController.timeZone      = (byte) form.timeZoneChoice.getSelectedIndex();
 				}
 				if (form3 != null)
 				{
 					AppController.showCovers = form3.options.isSelected(0);
 					AppController.showTime   = form3.options.isSelected(1);
 					AppController.showTitles = form3.options.isSelected(2);
-					AppController.sortMode   = (byte) form3.sortOrder.getSelectedIndex();
+					AppController.seekMode   = (byte) form3.seekStep.getSelectedIndex();
 				}
 			}
 			form  = null;

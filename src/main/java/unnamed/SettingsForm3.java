@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Form;
 import multime.MultiME;
 
 /**
- * Settings form with display options and sort order.
+ * Settings form with display options and seek step.
  */
 public final class SettingsForm3 extends Form
 {
-	public ChoiceGroup options, sortOrder;
+	public ChoiceGroup options, seekStep;
 
 	static
 	{
@@ -23,8 +23,7 @@ public final class SettingsForm3 extends Form
 		// Checkbox order must match the flag order: covers, time, titles.
 		super(Strings.table[133]);
 
-		String[] items = null;
-		items = new String [3];
+		String[] items = new String [3];
 		items[0] = Strings.table[144];
 		items[1] = Strings.table[145];
 		items[2] = Strings.table[166];
@@ -42,11 +41,11 @@ public final class SettingsForm3 extends Form
 		items[2] = Strings.table[150];
 		items[3] = Strings.table[151];
 		items[4] = Strings.table[152];
-		sortOrder = new ChoiceGroup(Strings.table[147]+":", Choice.EXCLUSIVE, items, null);
-		// sortMode indexes the five sort choices and must stay within 0..4.
-		sortOrder.setSelectedIndex (AppController.sortMode, true);
+		seekStep = new ChoiceGroup(Strings.table[147]+":", Choice.EXCLUSIVE, items, null);
+		// seekMode indexes the five seek steps and must stay within 0..4.
+		seekStep.setSelectedIndex (AppController.seekMode, true);
 
-		append(sortOrder);
+		append(seekStep);
 	}
 
 	public static void staticClinitSuperClone()

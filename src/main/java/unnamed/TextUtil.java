@@ -53,14 +53,14 @@ public final class TextUtil
 	}
 
 	/** Name of time zone choice i (0..23) of the settings. */
-	public static String localeName(int i)
+	public static String timeZoneName(int i)
 	{
 		int h = offsetOf(i);
 		return h == 0 ? "GMT" : (h > 0 ? "GMT+" : "GMT") + h;
 	}
 
 	/** The status line: the clock "hh:mm" in time zone choice i. */
-	public static String formatIndex(byte i)
+	public static String formatClock(byte i)
 	{
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTime(new Date(System.currentTimeMillis() + offsetOf(i) * 3600000L));

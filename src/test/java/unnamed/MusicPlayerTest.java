@@ -139,7 +139,7 @@ public class MusicPlayerTest
 	{
 		queue(30, "s.wav");
 		play(1, false);
-		AppController.sortMode = 0;
+		AppController.seekMode = 0;
 		mp.beginSeek(true);
 		for (int i = 0; i < 3; i++)
 			mp.stepSeek();
@@ -154,7 +154,7 @@ public class MusicPlayerTest
 		mp.endSeek();
 		assertEquals(1, mp.player.getMediaTime());
 
-		AppController.sortMode = 4;
+		AppController.seekMode = 4;
 		mp.togglePlayPause();
 		mp.beginSeek(true);
 		mp.stepSeek();
@@ -163,7 +163,7 @@ public class MusicPlayerTest
 		assertTrue(mp.isPlaying());
 		assertEquals(29800000, mp.player.getMediaTime(), 50000);
 		mp.togglePlayPause();
-		AppController.sortMode = 0;
+		AppController.seekMode = 0;
 	}
 
 	@Test

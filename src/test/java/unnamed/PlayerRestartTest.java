@@ -27,7 +27,7 @@ public class PlayerRestartTest extends PlayerScreens
 		app.commandHandler.updatePosition();
 		int at = app.commandHandler.position;
 		assertTrue(at > 0);
-		assertTrue(AppController.ready);
+		assertTrue(AppController.autoplay);
 		// Exit, from the now-playing screen's menu
 		keys(SOFT_L, UP);
 		Object was = MIDletBridge.getCurrentMIDlet();

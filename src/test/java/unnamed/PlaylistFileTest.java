@@ -65,7 +65,7 @@ public class PlaylistFileTest
 	@Test
 	public void importReadsExtinfAndResolvesRelativePaths() throws Exception
 	{
-		AppController.shuffle = true; // "titles from M3U"
+		AppController.m3uTitles = true; // "titles from M3U"
 		write("list.m3u", "#EXTM3U\r\n#EXTINF:125,Abba - Sky Song\r\na.wav\r\n#EXTINF:-1,x\r\nsub\\b.mp3\r\n\r\n/other/c.mp3\r\n");
 		Playlist p = load("/c/music/list.m3u");
 		assertEquals(3, p.items.size());
@@ -85,7 +85,7 @@ public class PlaylistFileTest
 	@Test
 	public void exportWritesExtinfAndDriveRelativePathsThatImportBack() throws Exception
 	{
-		AppController.shuffle = false;
+		AppController.m3uTitles = false;
 		write("in.m3u", "#EXTM3U\r\nd.wav\r\nsub\\e.mp3\r\n");
 		Playlist p = load("/c/music/in.m3u");
 		int d = ((Integer) p.items.elementAt(0)).intValue();

@@ -31,18 +31,18 @@ public class SavedStateTest
 		// settings chosen in both forms; Back drops a choice
 		app.settings.show(app, false);
 		SettingsForm f = (SettingsForm) shown(app, null);
-		f.repeatChoice.setSelectedIndex(1, true);
-		f.localeChoice.setSelectedIndex(20, true);
+		f.optionsChoice.setSelectedIndex(1, true);
+		f.timeZoneChoice.setSelectedIndex(20, true);
 		press(app, f, Command.OK);
 		assertSame(app.playCanvas, shown(app, app.playCanvas));
 		app.settings.show(app, true);
 		SettingsForm3 f3 = (SettingsForm3) shown(app, null);
 		f3.options.setSelectedIndex(0, true);
-		f3.sortOrder.setSelectedIndex(3, true);
+		f3.seekStep.setSelectedIndex(3, true);
 		press(app, f3, Command.OK);
 		app.settings.show(app, true);
 		f3 = (SettingsForm3) shown(app, null);
-		f3.sortOrder.setSelectedIndex(1, true);
+		f3.seekStep.setSelectedIndex(1, true);
 		press(app, f3, Command.BACK);
 		app.lastPath = "/c/music/";
 		app.display.setCurrent(app.listCanvas);
@@ -53,9 +53,9 @@ public class SavedStateTest
 		app = new AppController(app.player);
 		assertFalse(AppController.showCovers);
 		app.update();
-		assertTrue(AppController.showCovers && AppController.shuffle && AppController.skipIntro);
-		assertEquals(3, AppController.sortMode);
-		assertEquals(20, AppController.currentIndex);
+		assertTrue(AppController.showCovers && AppController.m3uTitles && AppController.skipIntro);
+		assertEquals(3, AppController.seekMode);
+		assertEquals(20, AppController.timeZone);
 		assertEquals("/c/music/", app.lastPath);
 		assertEquals("a", app.library.getTitle(a));
 		assertEquals("Abba", app.library.getArtist(a));

@@ -27,12 +27,12 @@ public class SettingsScreenTest extends PlayerScreens
 		home();
 		keys(SOFT_L, DOWN, DOWN, FIRE);
 		until(() -> app.display.getCurrent() instanceof SettingsForm);
-		((SettingsForm) app.display.getCurrent()).localeChoice.setSelectedIndex(3, true);
+		((SettingsForm) app.display.getCurrent()).timeZoneChoice.setSelectedIndex(3, true);
 		command(Command.OK);
 		until(() -> shown(app.playCanvas));
-		assertEquals(3, AppController.currentIndex);
+		assertEquals(3, AppController.timeZone);
 		app.showPlayer();
-		assertEquals(TextUtil.formatIndex((byte) 3), app.infoScreen.statusText.lines[0]);
+		assertEquals(TextUtil.formatClock((byte) 3), app.infoScreen.statusText.lines[0]);
 
 		keys(SOFT_L, DOWN, DOWN, DOWN, FIRE);
 		until(() -> app.display.getCurrent() instanceof SettingsForm3);
