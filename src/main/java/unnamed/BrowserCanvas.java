@@ -456,17 +456,17 @@ public final class BrowserCanvas implements CommandListener
 	private void addRule()
 	{
 		SettingsForm2 f = ruleForm;
-		int field = f.menuGroup.getSelectedIndex();
-		String pattern = f.inputField.getString();
+		int field = f.fieldGroup.getSelectedIndex();
+		String pattern = f.patternField.getString();
 		if (field == 4)
 		{
 			// The file types ticked, as ".mp3 .wav".
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < MediaInfo.labels.length; i++)
-				if (f.extraGroup.isSelected(i)) sb.append(MediaInfo.labels[i]).append(' ');
+				if (f.fileTypeGroup.isSelected(i)) sb.append(MediaInfo.labels[i]).append(' ');
 			pattern = sb.toString().trim();
 		}
-		int target = f.countGroup == null ? 0 : f.countGroup.getSelectedIndex();
+		int target = f.targetGroup == null ? 0 : f.targetGroup.getSelectedIndex();
 		PlaylistStore r;
 		if (target == 0)
 		{
@@ -474,9 +474,9 @@ public final class BrowserCanvas implements CommandListener
 			query.rules.addElement(r);
 		}
 		else r = (PlaylistStore) query.rules.elementAt(target - 1);
-		r.entries.addElement(new Byte((byte) f.detailGroup.getSelectedIndex()));
-		r.pending.addElement(new Byte((byte) field));
-		r.history.addElement(pattern);
+		r.comparisons.addElement(new Byte((byte) f.comparisonGroup.getSelectedIndex()));
+		r.fields.addElement(new Byte((byte) field));
+		r.patterns.addElement(pattern);
 		ruleForm = null;
 	}
 

@@ -41,10 +41,10 @@ public final class DescriptionFilter
 			 {
 				filter = ( PlaylistStore ) query.rules.elementAt( f );
 			}
-			// The entries, pending and history vectors are read as parallel lists indexed
-			// together; pending and history must be at least as long as entries or elementAt
+			// The comparisons, fields and patterns vectors are read as parallel lists indexed
+			// together; fields and patterns must be at least as long as comparisons or elementAt
 			// throws.
-			filterSize = filter.entries.size();
+			filterSize = filter.comparisons.size();
 
 			// add to the results if the filter matches
 			for ( int t = 0; t < trackCount; ++t ) {
@@ -69,35 +69,35 @@ public final class DescriptionFilter
 				// track.
 				for ( int e = 0; e < filterSize; ++e ) {
 					 {
-						// entries holds the comparison kind and pending holds the field being
+						// comparisons holds the comparison kind and fields holds the field being
 						// tested; an unknown field code leaves match as it was.
-						byte c = ( ( Byte ) filter.entries.elementAt( e ) ).byteValue();
-						byte m = ( ( Byte ) filter.pending.elementAt( e ) ).byteValue();
-						String patt = ( String ) filter.history.elementAt( e );
+						byte comparison = ( ( Byte ) filter.comparisons.elementAt( e ) ).byteValue();
+						byte field = ( ( Byte ) filter.fields.elementAt( e ) ).byteValue();
+						String pattern = ( String ) filter.patterns.elementAt( e );
 
 						// matching title
-						if ( m == 0 ) {
-							match = matchText( c, patt, title );
+						if ( field == 0 ) {
+							match = matchText( comparison, pattern, title );
 						}
 
 						// matching artist
-						else if ( m == 1 ) {
-							match = matchText( c, patt, artist );
+						else if ( field == 1 ) {
+							match = matchText( comparison, pattern, artist );
 						}
 
 						// matching album
-						else if ( m == 2 ) {
-							match = matchText( c, patt, album );
+						else if ( field == 2 ) {
+							match = matchText( comparison, pattern, album );
 						}
 
 						// matching year
-						else if ( m == 3 ) {
-							match = matchNumber( c, patt, year );
+						else if ( field == 3 ) {
+							match = matchNumber( comparison, pattern, year );
 						}
 
 						// matching file ext.
-						else if ( m == 4 ) {
-							match = matchExtension( patt, path );
+						else if ( field == 4 ) {
+							match = matchExtension( pattern, path );
 						}
 
 						// match fail
@@ -239,16 +239,16 @@ public final class DescriptionFilter
         for ( int r = 0; r < size; ++r ) {
             filter = ( PlaylistStore ) query.rules.elementAt( r );
              {
-                filterSize = filter.entries.size();
+                filterSize = filter.comparisons.size();
                 // A rule with entries becomes one numbered line per entry, each ending in a
                 // newline; a rule with no entries shows the empty-rules text.
                 if ( filterSize > 0 ) {
                     text[ r + 1 ] = "";
 
                     for ( int i = 0; i < filterSize; ++i ) {
-						criteriaType = ( ( Byte ) filter.entries.elementAt( i ) ).byteValue();
-						matchType = ( ( Byte ) filter.pending.elementAt( i ) ).byteValue();
-						criteria = ( String ) filter.history.elementAt( i );
+						criteriaType = ( ( Byte ) filter.comparisons.elementAt( i ) ).byteValue();
+						matchType = ( ( Byte ) filter.fields.elementAt( i ) ).byteValue();
+						criteria = ( String ) filter.patterns.elementAt( i );
 						// A null pattern is shown as empty text.
 						if ( criteria == null ) 
 							criteria = "";
@@ -340,7 +340,7 @@ public final class DescriptionFilter
             return null;
 
         PlaylistStore filter = ( PlaylistStore ) query.rules.elementAt( idx );
-        String[] txt = new String[ filter.entries.size() ];
+        String[] txt = new String[ filter.comparisons.size() ];
 
         // text for each filter
         int i;
@@ -349,9 +349,9 @@ public final class DescriptionFilter
 
          {
             for ( i = 0; i < txt.length; ++i ) {
-                criteriaType = ( ( Byte ) filter.entries.elementAt( i ) ).byteValue();
-                matchType = ( ( Byte ) filter.pending.elementAt( i ) ).byteValue();
-                criteria = ( String ) filter.history.elementAt( i );
+                criteriaType = ( ( Byte ) filter.comparisons.elementAt( i ) ).byteValue();
+                matchType = ( ( Byte ) filter.fields.elementAt( i ) ).byteValue();
+                criteria = ( String ) filter.patterns.elementAt( i );
 
                 // match type
                 switch ( matchType ) {

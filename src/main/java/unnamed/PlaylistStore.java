@@ -10,28 +10,25 @@ public final class PlaylistStore
     static
     {
         MultiME.classLoaded("dg");
-        // This array is built but never stored.
-        short as[] = {30, 60, 120, 180, 240, 300, 360};
     }
 
     public PlaylistStore()
     {
-        entries = new Vector();
-        pending = new Vector();
-        history = new Vector();
+        comparisons = new Vector();
+        fields = new Vector();
+        patterns = new Vector();
     }
 
     public static void staticClinitSuperClone()
     {
         MultiME.classLoaded("dg");
-        short as[] = {30, 60, 120, 180, 240, 300, 360};
     }
 
     public static void staticSuperCleaningRoutine()
     {
     }
 
-    public Vector entries;
-    public Vector pending;
-    public Vector history;
+    public Vector comparisons;
+    public Vector fields;
+    public Vector patterns;
 }

@@ -9,7 +9,7 @@ import multime.MultiME;
  */
 public final class SearchQuery
 {
-	/** One PlaylistStore per rule: entries the comparison (Byte), pending the field (Byte), history the pattern. */
+	/** One PlaylistStore per rule: comparisons, fields (Bytes) and patterns. */
 	public Vector rules;
 	/** The matching track positions. */
 	public SearchResults results;

@@ -18,8 +18,8 @@ public class FilterScreenTest extends PlayerScreens
 		keys(DOWN, DOWN, FIRE, SOFT_L, FIRE);
 		until(() -> app.display.getCurrent() instanceof SettingsForm2);
 		SettingsForm2 f = (SettingsForm2) app.display.getCurrent();
-		f.detailGroup.setSelectedIndex(2, true);
-		f.inputField.setString("b");
+		f.comparisonGroup.setSelectedIndex(2, true);
+		f.patternField.setString("b");
 		command(Command.OK);
 		until(() -> shown(app.playCanvas) && app.browser.list.size() == 3);
 		assertTrue(row(1), row(1).startsWith(Strings.table[96]) && row(1).endsWith("\"b\""));

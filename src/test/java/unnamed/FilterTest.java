@@ -10,9 +10,9 @@ public class FilterTest
 {
 	static void add(PlaylistStore rule, int field, int comparison, String pattern)
 	{
-		rule.pending.addElement(Byte.valueOf((byte) field));
-		rule.entries.addElement(Byte.valueOf((byte) comparison));
-		rule.history.addElement(pattern);
+		rule.fields.addElement(Byte.valueOf((byte) field));
+		rule.comparisons.addElement(Byte.valueOf((byte) comparison));
+		rule.patterns.addElement(pattern);
 	}
 
 	@Test
