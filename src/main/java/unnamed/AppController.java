@@ -42,12 +42,12 @@ public final class AppController implements Runnable
 
 	public Settings    settings;
 	public ItemSource  library;
-	public GameCanvas    playCanvas;
+	public GameCanvas    libraryCanvas;
 	public InfoScreen     infoScreen;
 	public BrowserCanvas      browser;
-	public GameScreen    listCanvas;
+	public GameScreen    nowPlayingCanvas;
 	public TagEditor    tagEditor;
-	public SplashCanvas    menuCanvas;
+	public SplashCanvas    visualizerCanvas;
 	public FakeDisplay       display;
 	final public KDPlayer          player;
 	public MusicPlayer commandHandler;
@@ -117,7 +117,7 @@ public final class AppController implements Runnable
 
 		// The first call does full initialization; later calls only finish a screen switch
 		// recorded by pause.
-		if (playCanvas == null)
+		if (libraryCanvas == null)
 		{
 			initializing = true;
 
@@ -157,8 +157,8 @@ public final class AppController implements Runnable
 				}
 				catch (Exception e) {}
 				// Top-layer component canvases
-				playCanvas = new GameCanvas (this);
-				listCanvas = new GameScreen (this);
+				libraryCanvas = new GameCanvas (this);
+				nowPlayingCanvas = new GameScreen (this);
 				browser = new BrowserCanvas (this);
 				tagEditor      = new TagEditor (this);
 				infoScreen      = new InfoScreen (this);
@@ -173,12 +173,12 @@ public final class AppController implements Runnable
 
 			if (skipIntro)
 			{
-				display.setCurrent (listCanvas);
+				display.setCurrent (nowPlayingCanvas);
 			}
 			else
 			{
 				browser.reload();
-				display.setCurrent (playCanvas);
+				display.setCurrent (libraryCanvas);
 			}
 			loader.stop();
 
@@ -202,19 +202,19 @@ public final class AppController implements Runnable
 				switchPending = false;
 				if (pendingScreen == 0)
 				{
-					display.setCurrent (listCanvas);
+					display.setCurrent (nowPlayingCanvas);
 				}
 				else
 				{
 					if (pendingScreen == 2)
 					{
-						display.setCurrent (playCanvas);
+						display.setCurrent (libraryCanvas);
 					}
 					else
 					{
 						if (pendingScreen == 1)
 						{
-							display.setCurrent (menuCanvas);
+							display.setCurrent (visualizerCanvas);
 						}
 					}
 				}
@@ -235,15 +235,15 @@ public final class AppController implements Runnable
 
 		loadr.save();
 		// The library is saved after the player is closed, and state is saved last.
-		loadr.savePlayer (commandHandler, display.getCurrent() == listCanvas);
+		loadr.savePlayer (commandHandler, display.getCurrent() == nowPlayingCanvas);
 		commandHandler.reset(true);
 		loadr.saveLibrary(library.data);
 		loadr.saveState(this);
 	}
 	public final void releaseResources()
 	{
-		playCanvas = null;
-		listCanvas = null;
+		libraryCanvas = null;
+		nowPlayingCanvas = null;
 		tagEditor      = null;
 		infoScreen      = null;
 		commandHandler  = null;
@@ -257,26 +257,26 @@ public final class AppController implements Runnable
 	{
 		while (running)
 		{
-			if (display.getCurrent() == playCanvas)
+			if (display.getCurrent() == libraryCanvas)
 			{
 				// A full refresh happens roughly every 11 ticks of 500 ms, about 5.5 s.
 				if (idleTicks > 10)
 				{
 					infoScreen.statusText.setText(TextUtil.formatClock(AppController.timeZone));
-					playCanvas.repaint();
+					libraryCanvas.repaint();
 					idleTicks = 0;
 				}
 				else
 				{
 					if (AppController.repaintPending)
 					{
-						playCanvas.repaint();
+						libraryCanvas.repaint();
 					}
 				}
 			}
 			else
 			{
-				if (display.getCurrent() == listCanvas) listCanvas.repaint();
+				if (display.getCurrent() == nowPlayingCanvas) nowPlayingCanvas.repaint();
 			}
 
 			idleTicks++;
@@ -299,17 +299,17 @@ public final class AppController implements Runnable
 	{
 		// remember the current screen and switch to null screen
 		switchPending = true;
-		if (display.getCurrent() == listCanvas)
+		if (display.getCurrent() == nowPlayingCanvas)
 		{
 			pendingScreen = 0;
 		}
 		else
 		{
-			if (display.getCurrent() == playCanvas)
+			if (display.getCurrent() == libraryCanvas)
 			{
 				pendingScreen = 2;
 			}
-			else if (display.getCurrent() == menuCanvas)
+			else if (display.getCurrent() == visualizerCanvas)
 			{
 				pendingScreen = 1;
 			}
@@ -317,40 +317,40 @@ public final class AppController implements Runnable
 		display.setCurrent ((Displayable) null);
 	}
 
-	public final void showBrowser()
+	public final void showNowPlaying()
 	{
-		listCanvas.setFullScreenMode(true);
-		display.setCurrent (listCanvas);
-		playCanvas.releaseBuffer();
-		// The menu canvas is dropped so it can be collected; showMenu builds a new one.
-		menuCanvas = null;
+		nowPlayingCanvas.setFullScreenMode(true);
+		display.setCurrent (nowPlayingCanvas);
+		libraryCanvas.releaseBuffer();
+		// The visualizer canvas is dropped so it can be collected; showVisualizer builds a new one.
+		visualizerCanvas = null;
 	}
-	public final void showPlayer()
+	public final void showLibrary()
 	{
 		infoScreen.statusText.setText(TextUtil.formatClock(AppController.timeZone));
 
-		playCanvas.setFullScreenMode (true);
+		libraryCanvas.setFullScreenMode (true);
 		browser.selected  = 0;
 		browser.scroll = 0;
 		// show canvas
-		display.setCurrent (playCanvas);
+		display.setCurrent (libraryCanvas);
 
 		browser.dirty   = true;
 		browser.reload  ();
 
-		listCanvas.releaseBuffer();
+		nowPlayingCanvas.releaseBuffer();
 
-		menuCanvas = null;
+		visualizerCanvas = null;
 	}
-	public final void showMenu()
+	public final void showVisualizer()
 	{
 		// Display Splash canvas
-		menuCanvas = new SplashCanvas(this);
-		display.setCurrent (menuCanvas);
+		visualizerCanvas = new SplashCanvas(this);
+		display.setCurrent (visualizerCanvas);
 
-		menuCanvas.start();
-		listCanvas.releaseBuffer();
-		playCanvas.releaseBuffer();
+		visualizerCanvas.start();
+		nowPlayingCanvas.releaseBuffer();
+		libraryCanvas.releaseBuffer();
 	}
 	// Show alert
 	public final void showAlert (String caption,

@@ -158,7 +158,7 @@ public final class BrowserCanvas implements CommandListener
 		selectedIndex = 0;
 		dirty = true;
 		reload();
-		app.playCanvas.repaint();
+		app.libraryCanvas.repaint();
 	}
 
 	// Track ids of state 4 (results) and 8 (queue or playlist).
@@ -275,7 +275,7 @@ public final class BrowserCanvas implements CommandListener
 				// The queue plays from this row; a playlist or the results replace the queue first.
 				if (state == 4 | playlistView) mp.setPlaylist(trackIds());
 				mp.playTrack(i + 1, true);
-				app.showBrowser();
+				app.showNowPlaying();
 				break;
 		}
 	}
@@ -286,7 +286,7 @@ public final class BrowserCanvas implements CommandListener
 		switch (state)
 		{
 			case 0:
-				app.showBrowser();
+				app.showNowPlaying();
 				return;
 			case 1:
 				if (folder != null)
@@ -336,7 +336,7 @@ public final class BrowserCanvas implements CommandListener
 		switch (id)
 		{
 			case 41:
-				app.showBrowser();
+				app.showNowPlaying();
 				break;
 			case 26:
 				app.infoScreen.busy = true;
@@ -395,7 +395,7 @@ public final class BrowserCanvas implements CommandListener
 			case 92:
 				mp.setPlaylist(trackIds());
 				mp.playTrack(1, true);
-				app.showBrowser();
+				app.showNowPlaying();
 				break;
 			case 93:
 				mp.addTracks(trackIds());
@@ -443,13 +443,13 @@ public final class BrowserCanvas implements CommandListener
 			else if (d == ruleForm)
 			{
 				addRule();
-				app.display.setCurrent(app.playCanvas);
+				app.display.setCurrent(app.libraryCanvas);
 				refresh();
 			}
 		}
 		else if (c == yesCommand) start(new PlaylistSave(this));
 		else if (c == noCommand) app.display.setCurrent(saveName);
-		else app.display.setCurrent(app.playCanvas);
+		else app.display.setCurrent(app.libraryCanvas);
 	}
 
 	// The entry of the rule form: a new rule, or one more condition of the rule chosen.
@@ -506,7 +506,7 @@ public final class BrowserCanvas implements CommandListener
 	static void onImportFailed(BrowserCanvas b)
 	{
 		b.app.infoScreen.busy = false;
-		b.app.playCanvas.repaint();
+		b.app.libraryCanvas.repaint();
 	}
 
 	/** After the file list was reopened: show it from the top. */
@@ -573,7 +573,7 @@ public final class BrowserCanvas implements CommandListener
 	{
 		String path = currentDirectory(b) + b.saveName.getString() + M3uPlaylist.extensions[0];
 		Playlist p = b.playlistView ? (Playlist) b.app.library.playlists.elementAt(b.playlistIndex) : b.app.commandHandler.playlist;
-		b.app.display.setCurrent(b.app.playCanvas);
+		b.app.display.setCurrent(b.app.libraryCanvas);
 		String error = new M3uPlaylist().savePlaylist(b.app, path, p);
 		if (error != null)
 		{
@@ -619,7 +619,7 @@ public final class BrowserCanvas implements CommandListener
 				return;
 			}
 			M3uPlaylist m3uplaylist = new M3uPlaylist();
-			this.owner.app.display.setCurrent(this.owner.app.playCanvas);
+			this.owner.app.display.setCurrent(this.owner.app.libraryCanvas);
 			this.owner.app.infoScreen.busy = true;
 			String error;
 			// Success needs both no error text and a parsed playlist; otherwise the error text is
@@ -673,7 +673,7 @@ public final class BrowserCanvas implements CommandListener
 		public final void run()
 		{
 			this.owner.app.infoScreen.busy = true;
-			this.owner.app.playCanvas.repaint();
+			this.owner.app.libraryCanvas.repaint();
 			try
 			{
 				// Failures are swallowed so the busy flag is always cleared.
@@ -683,7 +683,7 @@ public final class BrowserCanvas implements CommandListener
 			this.owner.app.lastPath = null;
 			BrowserCanvas.refreshList(this.owner);
 			this.owner.app.infoScreen.busy = false;
-			this.owner.app.playCanvas.repaint();
+			this.owner.app.libraryCanvas.repaint();
 		}
 
 		public static void staticClinitSuperClone()
@@ -759,7 +759,7 @@ public final class BrowserCanvas implements CommandListener
 			BrowserCanvas.beginAdding(this.owner);
 			this.owner.app.infoScreen.busy = true;
 			this.owner.app.infoScreen.update();
-			this.owner.app.playCanvas.repaint();
+			this.owner.app.libraryCanvas.repaint();
 			if(this.owner.pendingPaths != null)
 			{
 				int count = this.owner.pendingPaths.size();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import multime.MultiME;
 
 /**
- * The library screen, drawn on playCanvas: a title line, the list of AppController.browser,
+ * The library screen, drawn on libraryCanvas: a title line, the list of AppController.browser,
  * and a bottom line with the soft keys and the status text. The left soft key opens the menu
  * of the browser's commands.
  */

@@ -188,7 +188,7 @@ public final class ItemSource
 	public final void rescan(AppController app)
 	{
 		app.infoScreen.busy = true;
-		app.playCanvas.repaint();
+		app.libraryCanvas.repaint();
 		for (int id = 0, l = tracks.size(); id < l; id++)
 		{
 			String path = getPath(id);
@@ -216,7 +216,7 @@ public final class ItemSource
 			}
 		}
 		app.infoScreen.busy = false;
-		app.playCanvas.repaint();
+		app.libraryCanvas.repaint();
 	}
 
 	public static void staticClinitSuperClone()

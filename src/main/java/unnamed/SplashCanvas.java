@@ -205,7 +205,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		// more repaints are queued.
 		if ( keyCode == KEY_NUM0 | keyCode == KEY_NUM3 | keyCode == -11 ) {
 			stop();
-			game.showBrowser();
+			game.showNowPlaying();
 		} else if ( keyCode == KEY_STAR ) {
 			game.pause();
 		}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import multime.MultiME;
 
 /**
- * The now-playing screen, drawn on listCanvas: the tag text of the track (fields, which
+ * The now-playing screen, drawn on nowPlayingCanvas: the tag text of the track (fields, which
  * MusicPlayer fills), its cover, time and progress, play state, repeat and shuffle, volume.
  * Fire plays or pauses, left/right go to the previous/next track or seek while held,
  * up/down set the volume, 0 opens the visualizer, the left soft key the menu.
@@ -149,8 +149,8 @@ public final class TagEditor
 			menuIds = new int[] { 34 + mode, mp.shuffle ? 39 : 40, 22, 23, 42, 19, 15 };
 			menu = InfoScreen.menuOf(menuIds);
 		}
-		else if (key == TextUtil.softKeyRight) app.showPlayer();
-		else if (key == Canvas.KEY_NUM0) app.showMenu();
+		else if (key == TextUtil.softKeyRight) app.showLibrary();
+		else if (key == Canvas.KEY_NUM0) app.showVisualizer();
 		else if (action == Canvas.FIRE) mp.togglePlayPause();
 		else if (action == Canvas.UP) mp.volumeUp();
 		else if (action == Canvas.DOWN) mp.volumeDown();
@@ -167,7 +167,7 @@ public final class TagEditor
 	{
 		if (menu != null)
 		{
-			int action = app.listCanvas.getGameAction(key);
+			int action = app.nowPlayingCanvas.getGameAction(key);
 			if (action == Canvas.UP) menu.moveUp();
 			else if (action == Canvas.DOWN) menu.moveDown();
 		}
@@ -214,10 +214,10 @@ public final class TagEditor
 				mp.clearPlaylist();
 				break;
 			case 42:
-				app.showMenu();
+				app.showVisualizer();
 				break;
 			case 19:
-				app.showPlayer();
+				app.showLibrary();
 				break;
 			case 15:
 				app.exit();

@@ -21,7 +21,7 @@ public class FilterScreenTest extends PlayerScreens
 		f.comparisonGroup.setSelectedIndex(2, true);
 		f.patternField.setString("b");
 		command(Command.OK);
-		until(() -> shown(app.playCanvas) && app.browser.list.size() == 3);
+		until(() -> shown(app.libraryCanvas) && app.browser.list.size() == 3);
 		assertTrue(row(1), row(1).startsWith(Strings.table[96]) && row(1).endsWith("\"b\""));
 		keys(DOWN, FIRE);
 		assertEquals(3, app.browser.state);
@@ -35,7 +35,7 @@ public class FilterScreenTest extends PlayerScreens
 		keys(SOFT_L, DOWN, FIRE);
 		assertEquals(2, app.commandHandler.playlist.items.size());
 		keys(SOFT_L, FIRE);
-		until(() -> shown(app.listCanvas) && "a".equals(app.commandHandler.title));
+		until(() -> shown(app.nowPlayingCanvas) && "a".equals(app.commandHandler.title));
 		assertEquals(2, app.commandHandler.playlist.items.size());
 	}
 }

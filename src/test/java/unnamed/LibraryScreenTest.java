@@ -57,7 +57,7 @@ public class LibraryScreenTest extends PlayerScreens
 		keys(DOWN, DOWN, FIRE);
 		answer("Bad");
 		alert(Strings.table[78]);
-		until(() -> shown(app.playCanvas));
+		until(() -> shown(app.libraryCanvas));
 		keys(DOWN, FIRE);
 		answer("");
 		Thread.sleep(300);
@@ -75,7 +75,7 @@ public class LibraryScreenTest extends PlayerScreens
 		// open it, play all; add a.wav to it
 		home();
 		keys(UP, FIRE, SOFT_L, FIRE);
-		until(() -> shown(app.listCanvas) && app.commandHandler.isPlaying());
+		until(() -> shown(app.nowPlayingCanvas) && app.commandHandler.isPlaying());
 		assertEquals(2, app.commandHandler.playlist.items.size());
 		home();
 		keys(UP, FIRE, SOFT_L, DOWN, DOWN, FIRE);
@@ -104,7 +104,7 @@ public class LibraryScreenTest extends PlayerScreens
 		until(() -> q.exists());
 		alert(Strings.table[83]);
 		file("q.m3u", "old");
-		until(() -> shown(app.playCanvas));
+		until(() -> shown(app.libraryCanvas));
 		keys(SOFT_L, UP, FIRE);
 		answer("q");
 		alert(Strings.table[81]);

@@ -28,8 +28,8 @@ public class NowPlayingScreenTest extends PlayerScreens
 	public void playPauseSkipSeekVolumeModesRemoveClear() throws Exception
 	{
 		MusicPlayer mp = app.commandHandler;
-		app.showBrowser();
-		until(() -> shown(app.listCanvas));
+		app.showNowPlaying();
+		until(() -> shown(app.nowPlayingCanvas));
 		keys(FIRE);
 		until(() -> mp.isPlaying() && !mp.getPositionText().equals("0:00"));
 		assertEquals("a.wav", app.tagEditor.fields.lines[0]);
@@ -88,11 +88,11 @@ public class NowPlayingScreenTest extends PlayerScreens
 	@Test
 	public void visualizerAndBack() throws Exception
 	{
-		app.showBrowser();
-		until(() -> shown(app.listCanvas));
+		app.showNowPlaying();
+		until(() -> shown(app.nowPlayingCanvas));
 		keys(Canvas.KEY_NUM0);
-		until(() -> app.menuCanvas != null && shown(app.menuCanvas));
+		until(() -> app.visualizerCanvas != null && shown(app.visualizerCanvas));
 		keys(Canvas.KEY_NUM0);
-		until(() -> shown(app.listCanvas));
+		until(() -> shown(app.nowPlayingCanvas));
 	}
 }

@@ -18,8 +18,8 @@ public class PlayerRestartTest extends PlayerScreens
 		app.library.addPlaylist(p);
 		app.commandHandler.setPlaylist(new int[] { id, app.library.addFile(wav("y", 30)) });
 		AppController.showTitles = true;
-		app.showBrowser();
-		until(() -> shown(app.listCanvas));
+		app.showNowPlaying();
+		until(() -> shown(app.nowPlayingCanvas));
 		// the second track, paused a few seconds in
 		app.commandHandler.playTrack(2, false);
 		until(() -> "y".equals(app.commandHandler.title) && app.commandHandler.player != null);
@@ -36,7 +36,7 @@ public class PlayerRestartTest extends PlayerScreens
 		AppController old = app;
 		start();
 		assertNotSame(old, app);
-		assertTrue(shown(app.listCanvas));
+		assertTrue(shown(app.nowPlayingCanvas));
 		assertEquals("P", ((Playlist) app.library.playlists.elementAt(0)).name);
 		assertEquals(2, app.commandHandler.playlist.items.size());
 		assertTrue(AppController.showTitles);

@@ -127,8 +127,8 @@ abstract class PlayerScreens
 	static void home() throws Exception
 	{
 		app.browser.state = 0;
-		app.showPlayer();
-		until(() -> shown(app.playCanvas));
+		app.showLibrary();
+		until(() -> shown(app.libraryCanvas));
 	}
 
 	static String row(int i)

@@ -30,7 +30,7 @@ public class PlaylistFileTest
 		music.mkdirs();
 		Headless.main(new String[] { "--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.KDPlayer" });
 		AppController a = ((KDPlayer) MIDletBridge.getCurrentMIDlet()).controller;
-		for (int i = 0; i < 100 && a.display.getCurrent() != a.playCanvas; i++)
+		for (int i = 0; i < 100 && a.display.getCurrent() != a.libraryCanvas; i++)
 			Thread.sleep(50);
 		return a;
 	}

@@ -34,7 +34,7 @@ public class SavedStateTest
 		f.optionsChoice.setSelectedIndex(1, true);
 		f.timeZoneChoice.setSelectedIndex(20, true);
 		press(app, f, Command.OK);
-		assertSame(app.playCanvas, shown(app, app.playCanvas));
+		assertSame(app.libraryCanvas, shown(app, app.libraryCanvas));
 		app.settings.show(app, true);
 		SettingsForm3 f3 = (SettingsForm3) shown(app, null);
 		f3.options.setSelectedIndex(0, true);
@@ -45,8 +45,8 @@ public class SavedStateTest
 		f3.seekStep.setSelectedIndex(1, true);
 		press(app, f3, Command.BACK);
 		app.lastPath = "/c/music/";
-		app.display.setCurrent(app.listCanvas);
-		shown(app, app.listCanvas);
+		app.display.setCurrent(app.nowPlayingCanvas);
+		shown(app, app.nowPlayingCanvas);
 		app.shutdown();
 
 		// a new start, as KDPlayer.startApp makes it
@@ -71,13 +71,13 @@ public class SavedStateTest
 		assertEquals(3, mp.repeatMode);
 		assertTrue(mp.shuffle);
 		assertEquals(Integer.valueOf(2), mp.shuffleOrder.elementAt(0));
-		assertSame(app.listCanvas, shown(app, app.listCanvas));
+		assertSame(app.nowPlayingCanvas, shown(app, app.nowPlayingCanvas));
 	}
 
 	/** What the display shows once it is d (null: once it is not the player's screen). */
 	static Displayable shown(AppController app, Displayable d) throws Exception
 	{
-		for (int i = 0; i < 100 && (d == null ? app.display.getCurrent() == app.playCanvas : app.display.getCurrent() != d); i++)
+		for (int i = 0; i < 100 && (d == null ? app.display.getCurrent() == app.libraryCanvas : app.display.getCurrent() != d); i++)
 			Thread.sleep(50);
 		return app.display.getCurrent();
 	}

@@ -29,9 +29,9 @@ public class SettingsScreenTest extends PlayerScreens
 		until(() -> app.display.getCurrent() instanceof SettingsForm);
 		((SettingsForm) app.display.getCurrent()).timeZoneChoice.setSelectedIndex(3, true);
 		command(Command.OK);
-		until(() -> shown(app.playCanvas));
+		until(() -> shown(app.libraryCanvas));
 		assertEquals(3, AppController.timeZone);
-		app.showPlayer();
+		app.showLibrary();
 		assertEquals(TextUtil.formatClock((byte) 3), app.infoScreen.statusText.lines[0]);
 
 		keys(SOFT_L, DOWN, DOWN, DOWN, FIRE);
@@ -61,6 +61,6 @@ public class SettingsScreenTest extends PlayerScreens
 		until(() -> app.display.getCurrent() instanceof Form && ((Form) app.display.getCurrent()).size() == 6);
 		assertEquals("KD Player", ((Form) app.display.getCurrent()).get(0).getLabel());
 		command(Command.BACK);
-		until(() -> shown(app.playCanvas));
+		until(() -> shown(app.libraryCanvas));
 	}
 }
