@@ -49,8 +49,8 @@ public final class AppController implements Runnable
 	public TagEditor    tagEditor;
 	public SplashCanvas    visualizerCanvas;
 	public FakeDisplay       display;
-	final public KDPlayer          player;
-	public MusicPlayer commandHandler;
+	final public KDPlayer          midlet;
+	public MusicPlayer musicPlayer;
 
 	private Thread thread;
 
@@ -62,10 +62,10 @@ public final class AppController implements Runnable
     /// <summary>
     /// ctor
     /// </summary>
-	public AppController (KDPlayer kdp)
+	public AppController (KDPlayer midlet)
 	{
-		player  = kdp;
-		display = FakeDisplay.getDisplay (player);
+		this.midlet = midlet;
+		display = FakeDisplay.getDisplay (midlet);
 
 		// Placeholder sizes until the loading screen reports the real ones in update.
 		AppController.screenWidth  = 1;
@@ -145,7 +145,7 @@ public final class AppController implements Runnable
 				// Middle-layer components
 				settings = new Settings();
 				library  = new ItemSource();
-				commandHandler  = new MusicPlayer(this);
+				musicPlayer  = new MusicPlayer(this);
 				// restore saved data
 				try
 				{
@@ -153,7 +153,7 @@ public final class AppController implements Runnable
 					// restored state.
 					loadr.loadLibrary(library.data);
 					loadr.loadState (this);
-					loadr.loadPlayer(commandHandler);
+					loadr.loadPlayer(musicPlayer);
 				}
 				catch (Exception e) {}
 				// Top-layer component canvases
@@ -164,7 +164,7 @@ public final class AppController implements Runnable
 				infoScreen      = new InfoScreen (this);
 				// The saved track is reopened at its second once the screens it writes to exist;
 				// it plays on when the start option (Settings: Autoplay) is on.
-				commandHandler.playFrom(AppController.autoplay, commandHandler.position);
+				musicPlayer.playFrom(AppController.autoplay, musicPlayer.position);
 			}
 
 			loader.setMessage (Strings.table[0]);
@@ -235,8 +235,8 @@ public final class AppController implements Runnable
 
 		loadr.save();
 		// The library is saved after the player is closed, and state is saved last.
-		loadr.savePlayer (commandHandler, display.getCurrent() == nowPlayingCanvas);
-		commandHandler.reset(true);
+		loadr.savePlayer (musicPlayer, display.getCurrent() == nowPlayingCanvas);
+		musicPlayer.reset(true);
 		loadr.saveLibrary(library.data);
 		loadr.saveState(this);
 	}
@@ -246,7 +246,7 @@ public final class AppController implements Runnable
 		nowPlayingCanvas = null;
 		tagEditor      = null;
 		infoScreen      = null;
-		commandHandler  = null;
+		musicPlayer  = null;
 		library    = null;
 	}
 
@@ -293,7 +293,7 @@ public final class AppController implements Runnable
 	/// </summary>
 	public final void exit()
 	{
-		player.quit();
+		midlet.quit();
 	}
 	public final void pause()
 	{

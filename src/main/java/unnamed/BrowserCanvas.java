@@ -166,7 +166,7 @@ public final class BrowserCanvas implements CommandListener
 	{
 		if (state == 4) return query.results.matches;
 		if (playlistView) return ((Playlist) app.library.playlists.elementAt(playlistIndex)).items;
-		return app.commandHandler.playlist.items;
+		return app.musicPlayer.playlist.items;
 	}
 
 	private int[] trackIds()
@@ -223,7 +223,7 @@ public final class BrowserCanvas implements CommandListener
 		int i = list.getSelectedIndex();
 		if (i < 0) return;
 		Object row = rows.elementAt(i);
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		switch (state)
 		{
 			case 0:
@@ -332,7 +332,7 @@ public final class BrowserCanvas implements CommandListener
 	/** Runs a command of the menu. */
 	public final void command(int id)
 	{
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		switch (id)
 		{
 			case 41:
@@ -572,7 +572,7 @@ public final class BrowserCanvas implements CommandListener
 	static void savePlaylist(BrowserCanvas b)
 	{
 		String path = currentDirectory(b) + b.saveName.getString() + M3uPlaylist.extensions[0];
-		Playlist p = b.playlistView ? (Playlist) b.app.library.playlists.elementAt(b.playlistIndex) : b.app.commandHandler.playlist;
+		Playlist p = b.playlistView ? (Playlist) b.app.library.playlists.elementAt(b.playlistIndex) : b.app.musicPlayer.playlist;
 		b.app.display.setCurrent(b.app.libraryCanvas);
 		String error = new M3uPlaylist().savePlaylist(b.app, path, p);
 		if (error != null)
@@ -717,13 +717,13 @@ public final class BrowserCanvas implements CommandListener
 		public final void run()
 		{
 			// Play state and track index are captured before stop so resume can restore them.
-			boolean wasPlaying = this.owner.app.commandHandler.isPlaying();
-			this.owner.app.commandHandler.reset(false);
-			int index = this.owner.app.commandHandler.currentIndex;
-			this.owner.app.commandHandler.setSuspended(true);
+			boolean wasPlaying = this.owner.app.musicPlayer.isPlaying();
+			this.owner.app.musicPlayer.reset(false);
+			int index = this.owner.app.musicPlayer.currentIndex;
+			this.owner.app.musicPlayer.setSuspended(true);
 			this.owner.app.library.rescan(this.owner.app);
 			BrowserCanvas.afterReload(this.owner);
-			this.owner.app.commandHandler.resume(wasPlaying, index);
+			this.owner.app.musicPlayer.resume(wasPlaying, index);
 		}
 
 		public static void staticClinitSuperClone()
@@ -775,8 +775,8 @@ public final class BrowserCanvas implements CommandListener
 				if(ids != null)
 					if(this.owner.playlistIndex == -1)
 					{
-						this.owner.app.commandHandler.addTracks(ids);
-						this.owner.selectedIndex = this.owner.app.commandHandler.playlist.items.size() - 1;
+						this.owner.app.musicPlayer.addTracks(ids);
+						this.owner.selectedIndex = this.owner.app.musicPlayer.playlist.items.size() - 1;
 					} else
 					{
 						this.owner.app.library.addToPlaylist(this.owner.playlistIndex, ids);

@@ -41,7 +41,7 @@ public final class InfoScreen
 	public final void update()
 	{
 		title = app.browser.title();
-		queueText = app.commandHandler.getQueueText();
+		queueText = app.musicPlayer.getQueueText();
 	}
 
 	public final void openMenu(int[] ids)

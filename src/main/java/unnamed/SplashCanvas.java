@@ -164,7 +164,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 	
 	private void drawScene( Graphics g ) {
 		// draw randomly animated bars while the command handler reports activity
-		if ( game.commandHandler.isPlaying() ) {
+		if ( game.musicPlayer.isPlaying() ) {
 			g.setColor( backgroundColor[0], backgroundColor[1], backgroundColor[2] );
 			g.fillRect( 0, 0, AppController.screenWidth, AppController.screenHeight );
 			g.setColor( foregroundColor[0], foregroundColor[1], foregroundColor[2] );
@@ -221,11 +221,11 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		
 		if ( keyCode == -37 ) {
 			if ( repeatCount == 3 ) {
-				game.commandHandler.volumeDown();
+				game.musicPlayer.volumeDown();
 			}
 		} else if ( keyCode == -36 ) {
 			if ( repeatCount == 3 ) {
-				game.commandHandler.volumeUp();
+				game.musicPlayer.volumeUp();
 			}
 		} else if ( keyCode == KEY_POUND ) {
 			// The # key toggles helpShown; while it is true, presses and releases are ignored.

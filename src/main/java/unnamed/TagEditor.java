@@ -63,7 +63,7 @@ public final class TagEditor
 
 	public final void draw(Graphics g)
 	{
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		int w = AppController.screenWidth, h = AppController.screenHeight;
 		int rh = font.getHeight() + 4;
 		g.setColor(0);
@@ -135,7 +135,7 @@ public final class TagEditor
 
 	public final void onKeyPressed(int key, int action)
 	{
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		if (menu != null)
 		{
 			int id = InfoScreen.menuKey(menu, menuIds, key, action);
@@ -174,7 +174,7 @@ public final class TagEditor
 		else if (key == seekKey)
 		{
 			seekRepeated = true;
-			app.commandHandler.stepSeek();
+			app.musicPlayer.stepSeek();
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class TagEditor
 	public final void onKeyReleased(int key)
 	{
 		if (key != seekKey) return;
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		seekKey = 0;
 		mp.endSeek();
 		if (!seekRepeated)
@@ -194,7 +194,7 @@ public final class TagEditor
 
 	private void command(int id)
 	{
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		switch (id)
 		{
 			case 35:

@@ -33,9 +33,9 @@ public class FilterScreenTest extends PlayerScreens
 		assertEquals("a", row(0));
 		assertEquals("c", row(1));
 		keys(SOFT_L, DOWN, FIRE);
-		assertEquals(2, app.commandHandler.playlist.items.size());
+		assertEquals(2, app.musicPlayer.playlist.items.size());
 		keys(SOFT_L, FIRE);
-		until(() -> shown(app.nowPlayingCanvas) && "a".equals(app.commandHandler.title));
-		assertEquals(2, app.commandHandler.playlist.items.size());
+		until(() -> shown(app.nowPlayingCanvas) && "a".equals(app.musicPlayer.title));
+		assertEquals(2, app.musicPlayer.playlist.items.size());
 	}
 }

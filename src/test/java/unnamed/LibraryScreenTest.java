@@ -33,7 +33,7 @@ public class LibraryScreenTest extends PlayerScreens
 	@Test
 	public void browseRootsAndFoldersMarkAndQueue() throws Exception
 	{
-		app.commandHandler.clearPlaylist();
+		app.musicPlayer.clearPlaylist();
 		// Files, then reopened from the roots
 		files();
 		keys(SOFT_L, DOWN, FIRE);
@@ -47,7 +47,7 @@ public class LibraryScreenTest extends PlayerScreens
 		keys(SOFT_L, FIRE);
 		until(() -> app.browser.state == 8 && app.browser.list.size() == 2);
 		assertEquals("b", row(1));
-		assertEquals(2, app.commandHandler.playlist.items.size());
+		assertEquals(2, app.musicPlayer.playlist.items.size());
 	}
 
 	@Test
@@ -75,25 +75,25 @@ public class LibraryScreenTest extends PlayerScreens
 		// open it, play all; add a.wav to it
 		home();
 		keys(UP, FIRE, SOFT_L, FIRE);
-		until(() -> shown(app.nowPlayingCanvas) && app.commandHandler.isPlaying());
-		assertEquals(2, app.commandHandler.playlist.items.size());
+		until(() -> shown(app.nowPlayingCanvas) && app.musicPlayer.isPlaying());
+		assertEquals(2, app.musicPlayer.playlist.items.size());
 		home();
 		keys(UP, FIRE, SOFT_L, DOWN, DOWN, FIRE);
 		keys(FIRE, SOFT_L, FIRE);
 		until(() -> ((Playlist) app.library.playlists.elementAt(0)).items.size() == 3);
 		// Files from home add to the queue again, not to the playlist opened before
-		int queued = app.commandHandler.playlist.items.size();
+		int queued = app.musicPlayer.playlist.items.size();
 		home();
 		keys(UP, FIRE);
 		home();
 		keys(FIRE, FIRE, SOFT_L, FIRE);
-		until(() -> app.commandHandler.playlist.items.size() == queued + 1);
+		until(() -> app.musicPlayer.playlist.items.size() == queued + 1);
 	}
 
 	@Test
 	public void saveQueueAsM3u() throws Exception
 	{
-		app.commandHandler.setPlaylist(app.library.addTracks(new String[] { "/c/music/b.wav" }));
+		app.musicPlayer.setPlaylist(app.library.addTracks(new String[] { "/c/music/b.wav" }));
 		files();
 		home();
 		keys(DOWN, FIRE, SOFT_L, UP, FIRE);

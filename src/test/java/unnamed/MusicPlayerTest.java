@@ -38,7 +38,7 @@ public class MusicPlayerTest
 		dir.mkdirs();
 		Headless.main(new String[] { "--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.KDPlayer" });
 		app = ((KDPlayer) MIDletBridge.getCurrentMIDlet()).controller;
-		mp = app.commandHandler;
+		mp = app.musicPlayer;
 	}
 
 	// A silent WAV of the given length, written with Java Sound; returns its path on the phone.

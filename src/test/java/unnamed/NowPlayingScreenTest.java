@@ -21,13 +21,13 @@ public class NowPlayingScreenTest extends PlayerScreens
 	public static void setUp() throws Exception
 	{
 		start();
-		app.commandHandler.setPlaylist(app.library.addTracks(new String[] { wav("a", 10), wav("b", 10), wav("c", 10) }));
+		app.musicPlayer.setPlaylist(app.library.addTracks(new String[] { wav("a", 10), wav("b", 10), wav("c", 10) }));
 	}
 
 	@Test
 	public void playPauseSkipSeekVolumeModesRemoveClear() throws Exception
 	{
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		app.showNowPlaying();
 		until(() -> shown(app.nowPlayingCanvas));
 		keys(FIRE);

@@ -16,16 +16,16 @@ public class PlayerRestartTest extends PlayerScreens
 		p.name = "P";
 		p.items.addElement(new Integer(id));
 		app.library.addPlaylist(p);
-		app.commandHandler.setPlaylist(new int[] { id, app.library.addFile(wav("y", 30)) });
+		app.musicPlayer.setPlaylist(new int[] { id, app.library.addFile(wav("y", 30)) });
 		AppController.showTitles = true;
 		app.showNowPlaying();
 		until(() -> shown(app.nowPlayingCanvas));
 		// the second track, paused a few seconds in
-		app.commandHandler.playTrack(2, false);
-		until(() -> "y".equals(app.commandHandler.title) && app.commandHandler.player != null);
+		app.musicPlayer.playTrack(2, false);
+		until(() -> "y".equals(app.musicPlayer.title) && app.musicPlayer.player != null);
 		hold(RIGHT, 3);
-		app.commandHandler.updatePosition();
-		int at = app.commandHandler.position;
+		app.musicPlayer.updatePosition();
+		int at = app.musicPlayer.position;
 		assertTrue(at > 0);
 		assertTrue(AppController.autoplay);
 		// Exit, from the now-playing screen's menu
@@ -38,9 +38,9 @@ public class PlayerRestartTest extends PlayerScreens
 		assertNotSame(old, app);
 		assertTrue(shown(app.nowPlayingCanvas));
 		assertEquals("P", ((Playlist) app.library.playlists.elementAt(0)).name);
-		assertEquals(2, app.commandHandler.playlist.items.size());
+		assertEquals(2, app.musicPlayer.playlist.items.size());
 		assertTrue(AppController.showTitles);
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		// Autoplay is on: the track paused at Exit plays on from its second
 		until(() -> mp.player != null && mp.isPlaying());
 		mp.updatePosition();

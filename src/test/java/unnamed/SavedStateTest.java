@@ -22,7 +22,7 @@ public class SavedStateTest
 		p.name = "Mix";
 		app.library.addPlaylist(p);
 		app.library.addToPlaylist(0, new int[] { b, a });
-		MusicPlayer mp = app.commandHandler;
+		MusicPlayer mp = app.musicPlayer;
 		mp.setPlaylist(new int[] { a, b, a });
 		mp.currentIndex = 2;
 		mp.volume = 4;
@@ -50,7 +50,7 @@ public class SavedStateTest
 		app.shutdown();
 
 		// a new start, as KDPlayer.startApp makes it
-		app = new AppController(app.player);
+		app = new AppController(app.midlet);
 		assertFalse(AppController.showCovers);
 		app.update();
 		assertTrue(AppController.showCovers && AppController.m3uTitles && AppController.skipIntro);
@@ -64,7 +64,7 @@ public class SavedStateTest
 		assertEquals("/c/music/b.wav", app.library.getPath(b));
 		assertTrue(app.library.containsPlaylist("Mix"));
 		assertEquals(FilterTest.ids(b, a), ((Playlist) app.library.playlists.elementAt(0)).items);
-		mp = app.commandHandler;
+		mp = app.musicPlayer;
 		assertEquals(FilterTest.ids(a, b, a), mp.playlist.items);
 		assertEquals(2, mp.currentIndex);
 		assertEquals(4, mp.volume);

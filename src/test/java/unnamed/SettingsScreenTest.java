@@ -45,7 +45,7 @@ public class SettingsScreenTest extends PlayerScreens
 		g.setColor(java.awt.Color.BLUE);
 		g.fillRect(0, 0, 8, 8);
 		ImageIO.write(blue, "jpg", new File(music, "Folder.jpg"));
-		app.commandHandler.setPlaylist(app.library.addTracks(new String[] { wav("a", 2) }));
+		app.musicPlayer.setPlaylist(app.library.addTracks(new String[] { wav("a", 2) }));
 		Image screen = Image.createImage(AppController.screenWidth, AppController.screenHeight);
 		app.tagEditor.draw(screen.getGraphics());
 		int[] px = new int[1];
