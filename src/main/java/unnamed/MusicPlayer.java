@@ -5,10 +5,8 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -151,15 +149,14 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         String result;
 
         try {
-            MusicPlayer p = this;
             // currentIndex is 1-based, so the Vector element is at currentIndex - 1; an empty
             // queue or index 0 throws and lands in the alert below.
-            integer = (Integer) p.playlist.items.elementAt(p.currentIndex - 1);
+            integer = (Integer) playlist.items.elementAt(currentIndex - 1);
             trackId = integer.intValue();
-            f = p.host.library.lookup(trackId);
+            f = host.library.lookup(trackId);
             // Keeps the shuffle order in step with a direct jump, so next and previous continue
             // from the track actually loaded.
-            p.placeInShuffle(p.currentIndex);
+            placeInShuffle(currentIndex);
         } catch (Exception e) {
             host.showAlert(Strings.table[28],
                     Strings.table[29] + "\nException: " + e.getMessage(),
@@ -247,9 +244,9 @@ public final class MusicPlayer implements Runnable, PlayerListener {
      * Otherwise advance to the next track in the queue.
      */
     public final void playerUpdate(Player player, String event, Object data) {
-        // Compares by reference with the library's END_OF_MEDIA string constant; an equal string
-        // built elsewhere would not match.
-        if (event == "endOfMedia") {
+        // Compares by reference with the END_OF_MEDIA constant; an equal string built elsewhere
+        // would not match.
+        if (event == END_OF_MEDIA) {
 
             // Repeat one: rewind() stops at the start and togglePlayPause() then starts again,
             // replaying the same track without reopening it.
@@ -287,7 +284,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
                     StreamConnection c = (StreamConnection) Connector.open("file://" + file, Connector.READ);
                     InputStream i;
                     try {
-                        i = ((InputConnection) c).openInputStream();
+                        i = c.openInputStream();
                     } finally {
                         // The stream holds the file open for the player; the connection is done.
                         c.close();
@@ -384,7 +381,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         volumeControl = null;
         try {
             if (player != null) {
-                volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                volumeControl = (VolumeControl) player.getControl("VolumeControl");
             }
         } catch (Exception e) {
         }
@@ -777,8 +774,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         if (size > 0) {
            
 
-            Random ran = null;
-            ran = new Random();
+            Random ran = new Random();
 
             
             Integer val = null;
@@ -957,7 +953,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
 
     /** Pending media time and track duration in player time units */
     private long seekPosition;
-    private long durationMicros;
+    private long mediaDuration;
     /** Current step per stepSeek() call and its upper bound */
     private int maxSeekStep = seekLimits[0];
     private long seekStep= seekSteps[0];
@@ -1010,11 +1006,11 @@ public final class MusicPlayer implements Runnable, PlayerListener {
             }
             
             if (AppController.platform == 4) {
-                // Despite the name this holds the duration in the platform's unit, milliseconds on
-                // platform 4, so it compares directly with seekPosition.
-                durationMicros = (long) length * (long) 1e3;
+                // The duration in the platform's unit, milliseconds on platform 4, so it compares
+                // directly with seekPosition.
+                mediaDuration = (long) length * (long) 1e3;
             } else {
-                durationMicros = (long) length * (long) 1e6;
+                mediaDuration = (long) length * (long) 1e6;
             }
         }
     }
@@ -1070,11 +1066,11 @@ public final class MusicPlayer implements Runnable, PlayerListener {
                  seekPosition = 1;
 
             }
-            if (seekPosition > durationMicros) {
+            if (seekPosition > mediaDuration) {
                 if (AppController.platform == 4) {
-                    seekPosition = durationMicros - (long) (2e2);
+                    seekPosition = mediaDuration - (long) (2e2);
                 } else {
-                    seekPosition = durationMicros - (long) (2e5);
+                    seekPosition = mediaDuration - (long) (2e5);
                 }
             }
             
@@ -1126,7 +1122,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
         // the base step.
         seekStep= seekSteps[AppController.seekMode];
         seekPosition = 1;
-        durationMicros = 1;
+        mediaDuration = 1;
         
         seeking = false;
         wasPlaying = false;
