@@ -94,26 +94,26 @@ public final class AboutInfo
 	
 	/**
 	 * Loads language dependent text from resource
-	 * <code>/lang/text(tYpe).lng</code>.<br>
-	 * If tYpe less then <code>0</code> or grater
+	 * <code>/lang/text(number).lng</code>.<br>
+	 * If number less then <code>0</code> or grater
 	 * then <code>5</code> returns <code>NULL</code>.<br>
 	 * <code>NULL</code> is returned also if error occurs.
 	 * 
-	 * @param tYpe Number of the text file (0..5)
+	 * @param number Number of the text file (0..5)
 	 * 
 	 * @return Language dependent text.
 	 */
-	public final String loadLangText(int tYpe)
+	public final String loadLangText(int number)
 	{
 		String text = null;
 	
 		try
 		{
 			//0..5 supported
-			if (tYpe >= 0 & tYpe < 6)
+			if (number >= 0 & number < 6)
 			{
-				// The resource name is built from the number, e.g. tYpe 2 gives "/lang/text2.lng".
-				InputStream is = MultiME.getResourceAsStream(this.getClass( ), "/lang/text"+tYpe+".lng", "dq");
+				// The resource name is built from the number, e.g. number 2 gives "/lang/text2.lng".
+				InputStream is = MultiME.getResourceAsStream(this.getClass( ), "/lang/text"+number+".lng", "dq");
 				//if get resource is done fine
 				if (is != null)
 				{

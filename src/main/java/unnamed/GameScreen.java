@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import multime.MultiME;
 import multime.misc.PublicKeys;
@@ -22,7 +23,7 @@ public final class GameScreen extends Canvas implements PublicKeys
     {
         keyHeld = false;
         setFullScreenMode(true);
-        game = appcontroller;
+        app = appcontroller;
         painting = false;
     }
 
@@ -59,7 +60,7 @@ public final class GameScreen extends Canvas implements PublicKeys
     public final void paint(Graphics graphics)
     {
         // When hidden or without an editor, the buffer is released instead of painted.
-        if(isShown() & game.tagEditor != null)
+        if(isShown() & app.tagEditor != null)
         {
             // The painting flag skips reentrant paints and makes key handlers ignore input
             // mid-paint.
@@ -68,12 +69,12 @@ public final class GameScreen extends Canvas implements PublicKeys
                 painting = true;
                 prepareBuffer();
                 if(!AppController.debugMode)
-                    game.tagEditor.draw(graphics);
+                    app.tagEditor.draw(graphics);
                 else
                 {
-                    game.tagEditor.draw(bufferGraphics);
-                    // transform 5 rotates the off-screen buffer by 90 degrees
-                    graphics.drawRegion(buffer, 0, 0, AppController.screenHeight, AppController.screenWidth, 5, 0, 0, 0);
+                    app.tagEditor.draw(bufferGraphics);
+                    // the off-screen buffer is rotated by 90 degrees
+                    graphics.drawRegion(buffer, 0, 0, AppController.screenHeight, AppController.screenWidth, Sprite.TRANS_ROT90, 0, 0, 0);
                 }
                 painting = false;
             }
@@ -103,7 +104,7 @@ public final class GameScreen extends Canvas implements PublicKeys
             {
                 j = 0;
             }
-            game.tagEditor.onKeyPressed(i, j);
+            app.tagEditor.onKeyPressed(i, j);
             repaint();
         }
     }
@@ -123,7 +124,7 @@ public final class GameScreen extends Canvas implements PublicKeys
                 getGameAction(i);
             }
             catch(Exception _ex) { }
-            game.tagEditor.onKeyRepeated(i);
+            app.tagEditor.onKeyRepeated(i);
             repaint();
         }
     }
@@ -144,7 +145,7 @@ public final class GameScreen extends Canvas implements PublicKeys
                     getGameAction(i);
                 }
                 catch(Exception _ex) { }
-                game.tagEditor.onKeyReleased(i);
+                app.tagEditor.onKeyReleased(i);
                 repaint();
             }
             // Cleared even without a prior press so later repeats stay ignored.
@@ -161,7 +162,7 @@ public final class GameScreen extends Canvas implements PublicKeys
     {
     }
 
-    public AppController game;
+    public AppController app;
     private boolean painting;
     private Image buffer;
     private Graphics bufferGraphics;

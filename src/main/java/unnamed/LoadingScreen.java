@@ -28,7 +28,7 @@ public final class LoadingScreen extends Canvas implements Runnable, PublicKeys
             logo = MultiME.createImage("/logo.png", "db");
         }
         catch(Exception _ex) { }
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         dots = "";
     }
 

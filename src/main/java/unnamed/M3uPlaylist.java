@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -145,13 +144,13 @@ public final class M3uPlaylist
         // Проверка параметров
         if (library == null | filePath == null) return "null...";
 
-		Connection c = null;
+		FileConnection c = null;
 		try
 		{
 			c = (FileConnection) Connector.open("file://"+filePath, Connector.READ);
 
 			// Поток закрывается в parsePlaylist
-			String msg = parsePlaylist (library, ((FileConnection) c).openInputStream(), filePath);
+			String msg = parsePlaylist (library, c.openInputStream(), filePath);
 
 			c.close();
 			c = null;
@@ -224,7 +223,7 @@ public final class M3uPlaylist
 				String line  = null;
 				int    index = 0;
 				// Данные последней строки EXTINF
-				boolean particular = false;
+				boolean hasExtinf = false;
 				String  artist     = null;
 				String  title      = null;
 				int     duration   = 0;
@@ -247,7 +246,7 @@ public final class M3uPlaylist
 							if (x == -1)
 							{
 								// add to playlist
-								if (particular & AppController.m3uTitles)
+								if (hasExtinf & AppController.m3uTitles)
 								{
 									x = library.addTrack(line, true, artist, title, duration);
 								}
@@ -256,7 +255,7 @@ public final class M3uPlaylist
 							}
 						}
                         // EXTINF data applies only to the next path line, never to later ones.
-                        particular = false;
+                        hasExtinf = false;
 					}
 					else
 					{
@@ -271,7 +270,7 @@ public final class M3uPlaylist
 								x = s.indexOf(',');
 								if (x != -1)
 								{
-									particular = true;
+									hasExtinf = true;
 									artist     = null;
 									title      = null;
 									try
@@ -303,7 +302,7 @@ public final class M3uPlaylist
 									}
 									catch (Exception e)
 									{
-										particular = false;
+										hasExtinf = false;
 										duration   = 0;
 										artist     = null;
 										title      = null;
@@ -461,26 +460,26 @@ public final class M3uPlaylist
 	 * Путь к файлу для записи в плейлист: без начального "/",
 	 * с разделителем "\\"; если диск совпадает с диском плейлиста,
 	 * имя диска отбрасывается.
-	 * @param  code     полный путь к файлу трека
-	 * @param  codePath полное имя файла плейлиста
+	 * @param  trackPath    полный путь к файлу трека
+	 * @param  playlistPath полное имя файла плейлиста
 	 * @return путь с разделителем "\\"
 	 */
-	private String toRelativePath (String code, String codePath)
+	private String toRelativePath (String trackPath, String playlistPath)
 	{
-		if (code != null)
+		if (trackPath != null)
 		{
 			StringBuffer s     = new StringBuffer();
 			String       route = null;
-			int          l     = code.length();
+			int          l     = trackPath.length();
 			// Starts at 1 to drop the leading '/' of the full path.
 			for (int i = 1; i < l; i++)
 			{
-				char c = code.charAt(i);
+				char c = trackPath.charAt(i);
 				if (c == '/') s.append ('\\');
 				else s.append (c);
 			}
-			route = TextUtil.getRoot(code);
-			if (route.compareTo(TextUtil.getRoot(codePath)) == 0)
+			route = TextUtil.getRoot(trackPath);
+			if (route.compareTo(TextUtil.getRoot(playlistPath)) == 0)
 			{
 				int c;
 				// On the same drive, everything up to the first '\\' is removed; the separator

@@ -38,21 +38,21 @@ public final class SlideImage
      * The first image is painted under the second into a new base sized to the second; the third
      * becomes the overlay.
      */
-    public final void setImages(Image image, Image image1, Image image2, byte byte0)
+    public final void setImages(Image background, Image front, Image overlay, byte newMode)
     {
         overlayImage = null;
-        overlayImage = image2;
+        overlayImage = overlay;
         try
         {
             baseImage = null;
-            if(image1 != null)
+            if(front != null)
             {
-                baseImage = Image.createImage(image1.getWidth(), image1.getHeight());
+                baseImage = Image.createImage(front.getWidth(), front.getHeight());
                 try
                 {
-                    if(image != null)
-                        baseImage.getGraphics().drawImage(image, 0, 0, 0);
-                    baseImage.getGraphics().drawImage(image1, 0, 0, 0);
+                    if(background != null)
+                        baseImage.getGraphics().drawImage(background, 0, 0, 0);
+                    baseImage.getGraphics().drawImage(front, 0, 0, 0);
                 }
                 catch(Exception _ex) { }
             }
@@ -61,23 +61,23 @@ public final class SlideImage
         // Buffers and overlay size must be set before redraw, which reads them.
         createBuffers();
         measureOverlay();
-        setMode(byte0);
+        setMode(newMode);
         redraw();
     }
 
-    private void setMode(byte byte0)
+    private void setMode(byte newMode)
     {
-        if(byte0 != mode)
-            mode = byte0;
+        if(newMode != mode)
+            mode = newMode;
     }
 
-    public final void setProgress(int i, int j)
+    public final void setProgress(int newRange, int newPosition)
     {
         // Redraws only when range or position actually changes.
-        if(i != range | j != position)
+        if(newRange != range | newPosition != position)
         {
-            range = i;
-            position = j;
+            range = newRange;
+            position = newPosition;
             // Range below 1 is treated as 0, and position is clamped into 0..range; e.g. range 10,
             // position 15 gives position 10.
             if(range < 1)
@@ -96,11 +96,11 @@ public final class SlideImage
         }
     }
 
-    public final void setOffset(int i)
+    public final void setOffset(int newOffset)
     {
-        if(offset != i)
+        if(offset != newOffset)
         {
-            offset = (short)i;
+            offset = (short)newOffset;
             // Offset is kept non-negative; it is also truncated to short first.
             if(offset < 0)
                 offset = 0;
@@ -108,10 +108,10 @@ public final class SlideImage
         }
     }
 
-    public final void setLocation(int i, int j)
+    public final void setLocation(int left, int top)
     {
-        x = (short)i;
-        y = (short)j;
+        x = (short)left;
+        y = (short)top;
     }
 
     // Modes 1 and 3 reveal the overlay vertically, mode 2 and the default horizontally.
@@ -136,8 +136,7 @@ public final class SlideImage
                     pos = position * (bufferHeight - (offset << 1)) / range + offset;
                     if(pos == 0)
                         return;
-                    byte byte0 = 0;
-                    Image image = Image.createImage(overlayImage, byte0, bufferHeight - pos, overlayWidth, pos, byte0);
+                    Image image = Image.createImage(overlayImage, 0, bufferHeight - pos, overlayWidth, pos, 0);
                     bufferGraphics.drawImage(image, 0, bufferHeight - pos, 0);
                 } else
                 if(mode == 2)
@@ -147,9 +146,7 @@ public final class SlideImage
                     pos = position * (bufferWidth - (offset << 1)) / range + offset;
                     if(pos == 0)
                         return;
-                    byte byte1 = 0;
-                    byte byte2 = 0;
-                    Image image1 = Image.createImage(overlayImage, byte1, byte2, pos, overlayHeight, byte2);
+                    Image image1 = Image.createImage(overlayImage, 0, 0, pos, overlayHeight, 0);
                     bufferGraphics.drawImage(image1, 0, 0, 0);
                 } else
                 {

@@ -54,7 +54,6 @@ public final class SortUtil
         if(as == null)
             return null;
         int ai[] = identityArray(as.length);
-        String as1[] = as;
         String as3[] = normalizeAll(as);
         int j = as.length;
         for(int i = 0; i < j; i++)
@@ -82,21 +81,21 @@ public final class SortUtil
                 }
 
             }
-            swapStrings(as1, i, k);
+            swapStrings(as, i, k);
             swapInts(ai, i, k);
             if(i > 0)
             {
                 int i1 = i;
-                String s1 = normalize(as1[i1]);
-                String s3 = normalize(as1[i1 - 1]);
+                String s1 = normalize(as[i1]);
+                String s3 = normalize(as[i1 - 1]);
                 for(i1--; isBefore(s1, s3) & i1 >= 0;)
                 {
-                    swapStrings(as1, i1, i1 + 1);
+                    swapStrings(as, i1, i1 + 1);
                     swapInts(ai, i1, i1 + 1);
                     if(i1 > 0)
                     {
-                        s1 = normalize(as1[i1]);
-                        s3 = normalize(as1[i1 - 1]);
+                        s1 = normalize(as[i1]);
+                        s3 = normalize(as[i1 - 1]);
                     }
                     i1--;
                 }

@@ -38,7 +38,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 
 	public static short[] backgroundColor = { 0, 0, 0 };
 	public static short[] foregroundColor = { 251, 132, 45 };
-	public AppController game;
+	public AppController app;
 
 	
 	public SplashCanvas( AppController parent) 
@@ -51,7 +51,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		font = TextUtil.getFont( (byte)1 );		
 		thread = new Thread( this );
 		updateLayout();		
-		game = parent;
+		app = parent;
 	} // end of constructor
 
 	
@@ -164,7 +164,7 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 	
 	private void drawScene( Graphics g ) {
 		// draw randomly animated bars while the command handler reports activity
-		if ( game.musicPlayer.isPlaying() ) {
+		if ( app.musicPlayer.isPlaying() ) {
 			g.setColor( backgroundColor[0], backgroundColor[1], backgroundColor[2] );
 			g.fillRect( 0, 0, AppController.screenWidth, AppController.screenHeight );
 			g.setColor( foregroundColor[0], foregroundColor[1], foregroundColor[2] );
@@ -205,9 +205,9 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		// more repaints are queued.
 		if ( keyCode == KEY_NUM0 | keyCode == KEY_NUM3 | keyCode == -11 ) {
 			stop();
-			game.showNowPlaying();
+			app.showNowPlaying();
 		} else if ( keyCode == KEY_STAR ) {
-			game.pause();
+			app.pause();
 		}
 	}
 	
@@ -221,11 +221,11 @@ public final class SplashCanvas extends Canvas implements Runnable, PublicKeys
 		
 		if ( keyCode == -37 ) {
 			if ( repeatCount == 3 ) {
-				game.musicPlayer.volumeDown();
+				app.musicPlayer.volumeDown();
 			}
 		} else if ( keyCode == -36 ) {
 			if ( repeatCount == 3 ) {
-				game.musicPlayer.volumeUp();
+				app.musicPlayer.volumeUp();
 			}
 		} else if ( keyCode == KEY_POUND ) {
 			// The # key toggles helpShown; while it is true, presses and releases are ignored.
