@@ -66,13 +66,12 @@ public class Browser extends FakeMIDlet
       // Cleared before init so a second startApp during setup does not repeat it.
       ImageLoader.stopped = false;
       ImageLoader.init();
-      FakeMIDlet midlet = this;
       ImageLoader.platform = ImageLoader.getProperty("microedition.platform");
       // A missing property becomes "" so the startsWith and indexOf checks below cannot throw.
       // With "" none of the platform-name checks match.
       ImageLoader.platform = ImageLoader.platform == null ? "" : ImageLoader.platform.toLowerCase();
       
-      ImageLoader.userAgent = midlet.getAppProperty("Operette-UA");
+      ImageLoader.userAgent = getAppProperty("Operette-UA");
       // -1 means no vendor matched. The Sagem and "vs" settings here can still be overwritten by a
       // later matching branch of the chain below.
       ImageLoader.vendor = -1;
@@ -117,7 +116,7 @@ public class Browser extends FakeMIDlet
         ImageLoader.vendor = 4;
       }
       // More than two alpha levels means blending beyond plain opaque or transparent.
-      ImageLoader.hasAlpha = (FakeDisplay.getDisplay(midlet).numAlphaLevels() > 2);
+      ImageLoader.hasAlpha = (FakeDisplay.getDisplay(this).numAlphaLevels() > 2);
       // Vendor 0 with "3220" in the platform name, and every vendor 6 device, are treated as slow.
       if (((ImageLoader.vendor == 0) && (ImageLoader.platform.indexOf("3220") != -1)) || (ImageLoader.vendor == 6)) {
         ImageLoader.slowDevice = true;
@@ -155,7 +154,7 @@ public class Browser extends FakeMIDlet
       }
       // Any nonzero checkPermission result, allowed or undetermined, lets snapshots through. A
       // denial (0) or any listed platform prefix disables them.
-      ImageLoader.snapshotSupported = ((ImageLoader.hasClass("javax.microedition.media.control.VideoControl")) && (System.getProperty("video.snapshot.encodings") != null) && (midlet.checkPermission("javax.microedition.media.control.VideoControl.getSnapshot") != 0) && (!ImageLoader.isSprint) && (!ImageLoader.platform.startsWith("sonyericssonj300")) && (!ImageLoader.platform.startsWith("nokia9300")) && (!ImageLoader.platform.startsWith("nokia6280/03")) && (!ImageLoader.platform.startsWith("nokiae6")) && (!ImageLoader.platform.startsWith("sk6")));
+      ImageLoader.snapshotSupported = ((ImageLoader.hasClass("javax.microedition.media.control.VideoControl")) && (System.getProperty("video.snapshot.encodings") != null) && (checkPermission("javax.microedition.media.control.VideoControl.getSnapshot") != 0) && (!ImageLoader.isSprint) && (!ImageLoader.platform.startsWith("sonyericssonj300")) && (!ImageLoader.platform.startsWith("nokia9300")) && (!ImageLoader.platform.startsWith("nokia6280/03")) && (!ImageLoader.platform.startsWith("nokiae6")) && (!ImageLoader.platform.startsWith("sk6")));
       if (ImageLoader.vendor == 6)
       {
         ImageLoader.touchScreen = true;

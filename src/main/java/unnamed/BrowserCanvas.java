@@ -366,7 +366,7 @@ public final class BrowserCanvas implements CommandListener
 				start(new PathAdder(this));
 				break;
 			case 118:
-				start(new ListReopen(this));
+				start(new RootFolderList(this));
 				break;
 			case 107:
 				ruleForm = new SettingsForm2(query.rules.size() == 0, query.rules.size());
@@ -518,7 +518,7 @@ public final class BrowserCanvas implements CommandListener
 	}
 
 	/** After a rescan: the list again, the cursor where it was. */
-	static void afterReload(BrowserCanvas b)
+	static void afterRescan(BrowserCanvas b)
 	{
 		b.app.infoScreen.busy = false;
 		b.selectedIndex = b.list.getSelectedIndex();
@@ -655,9 +655,9 @@ public final class BrowserCanvas implements CommandListener
 	}
 
 	/**
-	 * Reopens the file list with busy shown during the call.
+	 * Lists the root folders, with busy shown during the call.
 	 */
-	public static final class ListReopen implements Runnable
+	public static final class RootFolderList implements Runnable
 	{
 
 		static
@@ -665,7 +665,7 @@ public final class BrowserCanvas implements CommandListener
 			MultiME.classLoaded("co");
 		}
 
-		public ListReopen(BrowserCanvas owner)
+		public RootFolderList(BrowserCanvas owner)
 		{
 			this.owner = owner;
 		}
@@ -722,7 +722,7 @@ public final class BrowserCanvas implements CommandListener
 			int index = this.owner.app.musicPlayer.currentIndex;
 			this.owner.app.musicPlayer.setSuspended(true);
 			this.owner.app.library.rescan(this.owner.app);
-			BrowserCanvas.afterReload(this.owner);
+			BrowserCanvas.afterRescan(this.owner);
 			this.owner.app.musicPlayer.resume(wasPlaying, index);
 		}
 
@@ -802,7 +802,7 @@ public final class BrowserCanvas implements CommandListener
 	}
 
 	/**
-	 * Saves the current playlist, for use as a deferred task.
+	 * Saves the current playlist once the user agreed to overwrite its file.
 	 */
 	public static final class PlaylistSave implements Runnable
 	{

@@ -35,7 +35,7 @@ public final class HttpFetcher
     this.url = url;
     this.connection = ((HttpConnection)Connector.open(url, Connector.READ));
     int status = this.connection.getResponseCode();
-    if (status != 200) {
+    if (status != HttpConnection.HTTP_OK) {
       this.connection.close();
       throw new IOException("HTTP " + status + " for " + url);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import multime.MultiME;
 
@@ -22,11 +23,11 @@ public final class PhoneTextBox
   
   public final String getString()
   {
-    // Only constraints exactly 3 (TextField.PHONENUMBER) are filtered. Any added modifier flag
-    // makes the value differ from 3, so the raw text is returned.
+    // Only constraints exactly TextField.PHONENUMBER are filtered. Any added modifier flag
+    // makes the value differ, so the raw text is returned.
     String text = super.getString();
     int constraints = super.getConstraints();
-    if ((text == null) || (text.length() == 0) || (constraints != 3)) {
+    if ((text == null) || (text.length() == 0) || (constraints != TextField.PHONENUMBER)) {
       return text;
     }
     // Phone number input: keep only digits and the usual separators

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -51,10 +52,10 @@ public final class Session
       new ProfileUploader(1, this).startMode();
       break;
     case 2:
-      // The URL box starts with the last download's URL. 4 is TextField.URL.
-      this.urlBox = new PhoneTextBox(Strings2.get("u0"), Config.getString(34), 255, 4, this);
-      this.okCommand = new Command(Strings2.get("1"), 4, 1);
-      this.backCommand = new Command(Strings2.get("4"), 2, 2);
+      // The URL box starts with the last download's URL.
+      this.urlBox = new PhoneTextBox(Strings2.get("u0"), Config.getString(34), 255, TextField.URL, this);
+      this.okCommand = new Command(Strings2.get("1"), Command.OK, 1);
+      this.backCommand = new Command(Strings2.get("4"), Command.BACK, 2);
       this.urlBox.addCommand(this.okCommand);
       this.urlBox.addCommand(this.backCommand);
       this.urlBox.setCommandListener(this);
