@@ -38,7 +38,7 @@ public class NowPlayingScreenTest extends PlayerScreens
 		keys(RIGHT);
 		until(() -> "b".equals(mp.title));
 		keys(LEFT);
-		until(() -> "a".equals(mp.title) && mp.player != null);
+		until(() -> "a".equals(mp.title) && opened(mp));
 		// held: 1 + 1.1 + 1.2 s on, same track
 		hold(RIGHT, 3);
 		assertEquals("0:03", mp.getPositionText());

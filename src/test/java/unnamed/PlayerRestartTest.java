@@ -22,7 +22,7 @@ public class PlayerRestartTest extends PlayerScreens
 		until(() -> shown(app.nowPlayingCanvas));
 		// the second track, paused a few seconds in
 		app.musicPlayer.playTrack(2, false);
-		until(() -> "y".equals(app.musicPlayer.title) && app.musicPlayer.player != null);
+		until(() -> "y".equals(app.musicPlayer.title) && opened(app.musicPlayer));
 		hold(RIGHT, 3);
 		app.musicPlayer.updatePosition();
 		int at = app.musicPlayer.position;

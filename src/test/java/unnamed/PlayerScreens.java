@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -121,6 +122,21 @@ abstract class PlayerScreens
 		for (int i = 0; i < 100 && !s.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(s.getAsBoolean());
+	}
+
+	/** Whether the player has finished opening its track; until then it ignores keys. */
+	static boolean opened(MusicPlayer mp)
+	{
+		try
+		{
+			Field f = MusicPlayer.class.getDeclaredField("busy");
+			f.setAccessible(true);
+			return !f.getBoolean(mp);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The library screen at home, cursor on top. */
